@@ -189,7 +189,7 @@ public class JointDataSerializer {
 
             
                     work = data[index++];
-                    workJoint.prevExtendRate = workJoint.extendRateNew = workJoint.extendRate= (short)((0xFFFF0000 & work) >> 16);
+                    workJoint.extendRateNew = workJoint.prevExtendRate = workJoint.extendRate= (short)((0xFFFF0000 & work) >> 16);
                     workJoint.motionMeta = (byte)((0x0000FF00 & work) >>8);
                     workJoint.bindNum = (short)(0x000000FF & work);
                     
@@ -225,9 +225,9 @@ public class JointDataSerializer {
                     
                     work = data[index++];
                     sWork = getThreeValuesFromInt(sWork,work);
-                    workJoint.prevRotateAngleX = workJoint.rotateAngleXNew = workJoint.rotateAngleX = sWork[0];
-                    workJoint.prevRotateAngleY = workJoint.rotateAngleYNew = workJoint.rotateAngleY = sWork[1];
-                    workJoint.prevRotateAngleZ = workJoint.rotateAngleZNew = workJoint.rotateAngleZ = sWork[2];
+                    workJoint.rotateAngleXNew = workJoint.prevRotateAngleX = workJoint.rotateAngleX = sWork[0];
+                    workJoint.rotateAngleYNew = workJoint.prevRotateAngleY = workJoint.rotateAngleY = sWork[1];
+                    workJoint.rotateAngleZNew = workJoint.prevRotateAngleZ = workJoint.rotateAngleZ = sWork[2];
 
                     workJoint.paramModifyDirFlg = getExBitFlagAFromInt(work);
             }

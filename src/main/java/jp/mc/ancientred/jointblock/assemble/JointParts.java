@@ -362,7 +362,7 @@ public class JointParts
 
 	@Override
 	public int getRenderSide() {
-		return connectSide;
+		return renderSide;
 	}
 
 	@Override

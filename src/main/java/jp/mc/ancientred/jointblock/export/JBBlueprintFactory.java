@@ -20,7 +20,7 @@ public class JBBlueprintFactory implements IJBBlueprintFactory
      * @see jp.mc.ancientred.jointblock.api.IJBBlueprintFactory#createBlueprintItemFromBase64(java.lang.String, java.lang.String)
      */
     @Override
-    public ItemStack createBlueprintItemFromBase64(String key, String base64)
+    public ItemStack createBlueprintItemFromBase64(String base64, String key)
     {
         // Any rejection or exception ends in null, so callers only need a null check.
         try

@@ -154,9 +154,9 @@ public class GuiJointCore extends GuiContainer
         else
             this.TextFieldUnitName.setText("");
 
-        this.field_146292_n.add(this.CheckBoxAutoBoard = new GuiCheckBoxNoShadow(14, xLeft + 9, yTop + 130, StatCollector.func_74838_a("jointGui.info.unitautoboard"), AssembleFlagsUtil.noMove(te.assembleFlags)));
+        this.field_146292_n.add(this.CheckBoxAutoBoard = new GuiCheckBoxNoShadow(14, xLeft + 9, yTop + 130, StatCollector.func_74838_a("jointGui.info.unitautoboard"), AssembleFlagsUtil.boardImmidiate(te.assembleFlags)));
         this.field_146292_n.add(this.CheckBoxSlaveMode = new GuiCheckBoxNoShadow(16, xLeft + 9, yTop + 145, StatCollector.func_74838_a("jointGui.info.slavemode"), AssembleFlagsUtil.isSlaveMode(te.assembleFlags)));
-        this.field_146292_n.add(this.CheckBoxNoMove = new GuiCheckBoxNoShadow(12, xLeft + 9, yTop + 160, StatCollector.func_74838_a("jointGui.info.unitnomove"), AssembleFlagsUtil.boardImmidiate(te.assembleFlags)));
+        this.field_146292_n.add(this.CheckBoxNoMove = new GuiCheckBoxNoShadow(12, xLeft + 9, yTop + 160, StatCollector.func_74838_a("jointGui.info.unitnomove"), AssembleFlagsUtil.noMove(te.assembleFlags)));
 
         this.CheckBoxNoMove.packedFGColour = 0;
         this.CheckBoxAutoBoard.packedFGColour = 0;

@@ -612,7 +612,7 @@ public class GuiJointPalette extends GuiScreenClosable {
 	private boolean isValidColorNumber(String str){
 		try{
 			for(int i=0;i<str.length();i++){
-				if(JBUnicodeUtil.isNumChar(str.charAt(0)) == false){
+				if(JBUnicodeUtil.isNumChar(str.charAt(i)) == false){
 					return false;
 				}
 			}

@@ -72,7 +72,8 @@ public class TileEntityJointAttracter extends TileEntityJoint {
 		super.writeOriginalValues(root);
 		NBTTagCompound sub = new NBTTagCompound();
 
-		this.masterSlot.saveNBTData(root);
+		this.masterSlot.saveNBTData(sub);
+		root.func_74782_a("masterSlot", sub);
 		root.func_74777_a("temporaryDisabledTick", this.temporaryDisabledTick);
 	}
 

@@ -1,0 +1,19 @@
+// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
+package cpw.mods.fml.common.gameevent;
+
+import cpw.mods.fml.common.eventhandler.Event;
+import net.minecraft.entity.player.EntityPlayer;
+
+public class PlayerEvent extends Event {
+	public final EntityPlayer player;
+
+	public PlayerEvent(EntityPlayer player) {
+		this.player = player;
+	}
+
+	public static class PlayerLoggedInEvent extends PlayerEvent {
+		public PlayerLoggedInEvent(EntityPlayer player) {
+			super(player);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
+package net.minecraft.block;
+
+import net.minecraft.block.material.Material;
+
+public class BlockSapling extends Block {
+	public BlockSapling() {
+		super(Material.field_151585_k);
+	}
+}

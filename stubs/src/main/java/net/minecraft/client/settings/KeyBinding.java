@@ -1,0 +1,31 @@
+// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
+package net.minecraft.client.settings;
+
+public class KeyBinding {
+	private final String field_74515_c;
+	private final String field_151471_f;
+	private int field_74512_d;
+	private boolean field_74513_e;
+
+	public KeyBinding(String description, int keyCode, String category) {
+		this.field_74515_c = description;
+		this.field_74512_d = keyCode;
+		this.field_151471_f = category;
+	}
+
+	public boolean func_151470_d() {
+		return this.field_74513_e;
+	}
+
+	public int func_151463_i() {
+		return this.field_74512_d;
+	}
+
+	public String func_151464_g() {
+		return this.field_74515_c;
+	}
+
+	public String func_151466_e() {
+		return this.field_151471_f;
+	}
+}

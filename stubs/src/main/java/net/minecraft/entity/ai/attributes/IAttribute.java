@@ -1,0 +1,8 @@
+// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
+package net.minecraft.entity.ai.attributes;
+
+public interface IAttribute {
+	String func_111108_a();
+
+	double func_111110_b();
+}

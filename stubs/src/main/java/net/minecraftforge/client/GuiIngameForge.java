@@ -1,0 +1,7 @@
+// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
+package net.minecraftforge.client;
+
+import net.minecraft.client.gui.GuiIngame;
+
+public class GuiIngameForge extends GuiIngame {
+}

@@ -1,0 +1,16 @@
+// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.util.DamageSource;
+
+public class LivingAttackEvent extends LivingEvent {
+	public final DamageSource source;
+	public final float ammount;
+
+	public LivingAttackEvent(EntityLivingBase entity, DamageSource source, float ammount) {
+		super(entity);
+		this.source = source;
+		this.ammount = ammount;
+	}
+}
