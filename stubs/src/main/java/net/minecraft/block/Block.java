@@ -2,10 +2,8 @@
 package net.minecraft.block;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
+import cpw.mods.fml.common.registry.GameData;
 import net.minecraft.block.material.Material;
 import net.minecraft.client.renderer.texture.IIconRegister;
 import net.minecraft.creativetab.CreativeTabs;
@@ -25,9 +23,6 @@ import net.minecraft.world.World;
 import net.minecraftforge.common.util.ForgeDirection;
 
 public class Block {
-	private static final Map<Block, Integer> idOfBlock = new HashMap<Block, Integer>();
-	private static final List<Block> blockOfId = new ArrayList<Block>();
-
 	protected IIcon field_149761_L;
 	protected String field_149768_d;
 	public Block.SoundType field_149762_H = new Block.SoundType("stone", 1.0F, 1.0F);
@@ -49,20 +44,11 @@ public class Block {
 	}
 
 	public static int func_149682_b(Block block) {
-		if (block == null) {
-			return 0;
-		}
-		Integer id = idOfBlock.get(block);
-		if (id == null) {
-			id = blockOfId.size() + 1;
-			blockOfId.add(block);
-			idOfBlock.put(block, id);
-		}
-		return id;
+		return block == null ? 0 : GameData.idOf(GameData.getBlockRegistry(), block);
 	}
 
 	public static Block func_149729_e(int id) {
-		return id >= 1 && id <= blockOfId.size() ? blockOfId.get(id - 1) : null;
+		return (Block) GameData.getBlockRegistry().func_148754_a(id);
 	}
 
 	public static Block func_149634_a(Item item) {

@@ -32,9 +32,16 @@ public class Minecraft {
 	// queue); the stand-in keeps it here.
 	public NetHandlerPlayClient netHandler;
 
+	// The game's parts as it starts; the world, the player and the connection come when it joins one.
 	public Minecraft() {
 		field_71432_P = this;
 		this.field_147127_av = new SoundHandler();
+		this.field_71474_y = new GameSettings();
+		this.field_71466_p = new FontRenderer();
+		this.field_71456_v = new GuiIngame();
+		this.field_71460_t = new EntityRenderer();
+		this.field_71452_i = new EffectRenderer();
+		this.field_71446_o = new TextureManager();
 	}
 
 	public static Minecraft func_71410_x() {
@@ -53,11 +60,15 @@ public class Minecraft {
 		return this.netHandler;
 	}
 
+	// The screen shown gets the game and the size of the default window (854 x 480 at GUI scale 2).
 	public void func_147108_a(GuiScreen screen) {
 		if (this.field_71462_r != null) {
 			this.field_71462_r.func_146281_b();
 		}
 		this.field_71462_r = screen;
+		if (screen != null) {
+			screen.func_146280_a(this, 427, 240);
+		}
 	}
 
 	public void func_152348_aa() {

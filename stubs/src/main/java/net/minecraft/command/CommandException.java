@@ -8,4 +8,8 @@ public class CommandException extends RuntimeException {
 		super(message);
 		this.errorObjects = objects;
 	}
+
+	public Object[] func_74844_a() {
+		return this.errorObjects;
+	}
 }

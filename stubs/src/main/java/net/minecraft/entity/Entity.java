@@ -21,6 +21,8 @@ import net.minecraft.util.MathHelper;
 import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
 import net.minecraftforge.common.IExtendedEntityProperties;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityEvent;
 
 public abstract class Entity {
 	private static int field_70152_a;
@@ -88,6 +90,7 @@ public abstract class Entity {
 		this.setBoxAt(0.0D, 0.0D, 0.0D);
 		this.field_70180_af = new DataWatcher(this);
 		this.func_70088_a();
+		MinecraftForge.EVENT_BUS.post(new EntityEvent.EntityConstructing(this));
 	}
 
 	protected abstract void func_70088_a();

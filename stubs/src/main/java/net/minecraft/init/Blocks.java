@@ -1,10 +1,12 @@
 // Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
 package net.minecraft.init;
 
+import cpw.mods.fml.common.registry.GameData;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockFire;
 import net.minecraft.block.BlockStem;
 import net.minecraft.block.material.Material;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
 
 public class Blocks {
@@ -60,5 +62,34 @@ public class Blocks {
 		new ItemBlock(field_150468_ap);
 		new ItemBlock(field_150431_aC);
 		new ItemBlock(field_150395_bd);
+
+		register(0, "air", field_150350_a);
+		register(2, "grass", field_150349_c);
+		register(3, "dirt", field_150346_d);
+		register(31, "tallgrass", field_150329_H);
+		register(32, "deadbush", field_150330_I);
+		register(46, "tnt", field_150335_W);
+		register(50, "torch", field_150478_aa);
+		register(51, "fire", field_150480_ab);
+		register(54, "chest", field_150486_ae);
+		register(59, "wheat", field_150464_aj);
+		register(60, "farmland", field_150458_ak);
+		register(65, "ladder", field_150468_ap);
+		register(78, "snow_layer", field_150431_aC);
+		register(90, "portal", field_150427_aO);
+		register(104, "pumpkin_stem", field_150393_bb);
+		register(105, "melon_stem", field_150394_bc);
+		register(106, "vine", field_150395_bd);
+		register(141, "carrots", field_150459_bM);
+		register(142, "potatoes", field_150469_bN);
+	}
+
+	// The game's blocks and their item forms have their ids and names before any mod registers.
+	private static void register(int id, String name, Block block) {
+		GameData.getBlockRegistry().func_148756_a(id, "minecraft:" + name, block);
+		Item item = Item.func_150898_a(block);
+		if (item != null) {
+			GameData.getItemRegistry().func_148756_a(id, "minecraft:" + name, item);
+		}
 	}
 }

@@ -1,12 +1,12 @@
 // Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
 package net.minecraft.item;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import cpw.mods.fml.common.registry.GameData;
 import net.minecraft.block.Block;
 import net.minecraft.client.renderer.texture.IIconRegister;
 import net.minecraft.creativetab.CreativeTabs;
@@ -18,8 +18,6 @@ import net.minecraft.util.StatCollector;
 import net.minecraft.world.World;
 
 public class Item {
-	private static final Map<Item, Integer> idOfItem = new HashMap<Item, Integer>();
-	private static final List<Item> itemOfId = new ArrayList<Item>();
 	static final Map<Block, Item> itemOfBlock = new HashMap<Block, Item>();
 
 	protected static Random field_77697_d = new Random();
@@ -33,20 +31,11 @@ public class Item {
 	private CreativeTabs field_77701_a;
 
 	public static int func_150891_b(Item item) {
-		if (item == null) {
-			return 0;
-		}
-		Integer id = idOfItem.get(item);
-		if (id == null) {
-			id = itemOfId.size() + 1;
-			itemOfId.add(item);
-			idOfItem.put(item, id);
-		}
-		return id;
+		return item == null ? 0 : GameData.idOf(GameData.getItemRegistry(), item);
 	}
 
 	public static Item func_150899_d(int id) {
-		return id >= 1 && id <= itemOfId.size() ? itemOfId.get(id - 1) : null;
+		return (Item) GameData.getItemRegistry().func_148754_a(id);
 	}
 
 	public static Item func_150898_a(Block block) {

@@ -13,10 +13,12 @@ public class NetHandlerPlayServer implements INetHandler {
 		this.serverController = server;
 		this.field_147371_a = manager;
 		this.field_147369_b = player;
+		manager.func_150719_a(this);
+		player.field_71135_a = this;
 	}
 
 	public void func_147359_a(Packet packet) {
-		this.field_147371_a.channel().writeAndFlush(packet);
+		this.field_147371_a.func_150725_a(packet);
 	}
 
 	public void func_147364_a(double x, double y, double z, float yaw, float pitch) {

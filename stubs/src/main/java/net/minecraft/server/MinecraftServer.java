@@ -2,10 +2,12 @@
 package net.minecraft.server;
 
 import net.minecraft.command.ICommandSender;
+import net.minecraft.command.ServerCommandManager;
 import net.minecraft.server.management.ServerConfigurationManager;
 
 public abstract class MinecraftServer implements ICommandSender {
 	private static MinecraftServer field_71309_l;
+	private final ServerCommandManager field_71321_q = new ServerCommandManager();
 	private boolean field_71317_u = true;
 	private boolean field_71316_v;
 	private String field_71293_J;
@@ -19,6 +21,10 @@ public abstract class MinecraftServer implements ICommandSender {
 		return field_71309_l;
 	}
 
+	public ServerCommandManager func_71187_D() {
+		return this.field_71321_q;
+	}
+
 	public boolean func_71278_l() {
 		return this.field_71317_u;
 	}
@@ -29,6 +35,10 @@ public abstract class MinecraftServer implements ICommandSender {
 
 	public boolean func_71264_H() {
 		return this.field_71293_J != null;
+	}
+
+	public void func_71224_l(String owner) {
+		this.field_71293_J = owner;
 	}
 
 	public ServerConfigurationManager func_71203_ab() {

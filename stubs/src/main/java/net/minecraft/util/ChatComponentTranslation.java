@@ -9,4 +9,22 @@ public class ChatComponentTranslation extends ChatComponentStyle {
 		this.key = key;
 		this.formatArgs = args;
 	}
+
+	public String func_150268_i() {
+		return this.key;
+	}
+
+	public Object[] func_150271_j() {
+		return this.formatArgs;
+	}
+
+	// No language files here: the text is the key, followed by its arguments in brackets.
+	public String func_150260_c() {
+		StringBuilder text = new StringBuilder(this.key);
+		for (int i = 0; i < this.formatArgs.length; ++i) {
+			Object arg = this.formatArgs[i];
+			text.append(i == 0 ? " [" : ", ").append(arg instanceof IChatComponent ? ((IChatComponent) arg).func_150260_c() : String.valueOf(arg));
+		}
+		return this.formatArgs.length > 0 ? text.append(']').toString() : text.toString();
+	}
 }

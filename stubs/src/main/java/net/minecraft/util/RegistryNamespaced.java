@@ -10,10 +10,13 @@ public class RegistryNamespaced extends RegistrySimple {
 	private final Map<Integer, Object> objectById = new HashMap<Integer, Object>();
 	private final Map<Object, Integer> idByObject = new IdentityHashMap<Object, Integer>();
 
+	// A null name gives the object an id only.
 	public void func_148756_a(int id, String name, Object value) {
 		this.objectById.put(id, value);
 		this.idByObject.put(value, id);
-		this.func_82595_a(name, value);
+		if (name != null) {
+			this.func_82595_a(name, value);
+		}
 	}
 
 	public void func_82595_a(Object key, Object value) {

@@ -86,8 +86,17 @@ public class World implements IBlockAccess {
 		return meta != null ? meta : 0;
 	}
 
+	// Setting what is there already changes nothing; a new metadata for the same block keeps its
+	// tile entity; another block drops the old tile entity, and its ITileEntityProvider makes one.
 	public boolean func_147465_d(int x, int y, int z, Block block, int meta, int flags) {
 		ChunkPosition key = new ChunkPosition(x, y, z);
+		if (this.func_147439_a(x, y, z) == block) {
+			if (block == Blocks.field_150350_a || this.func_72805_g(x, y, z) == meta) {
+				return false;
+			}
+			this.metadata.put(key, meta);
+			return true;
+		}
 		if (block == Blocks.field_150350_a) {
 			this.blocks.remove(key);
 			this.metadata.remove(key);
@@ -95,8 +104,10 @@ public class World implements IBlockAccess {
 			this.blocks.put(key, block);
 			this.metadata.put(key, meta);
 		}
-		Chunk chunk = this.func_72938_d(x, z);
-		chunk.field_150816_i.remove(new ChunkPosition(x & 15, y, z & 15));
+		TileEntity oldTileEntity = (TileEntity) this.func_72938_d(x, z).field_150816_i.remove(new ChunkPosition(x & 15, y, z & 15));
+		if (oldTileEntity != null) {
+			oldTileEntity.func_145843_s();
+		}
 		if (block instanceof ITileEntityProvider) {
 			TileEntity tileEntity = ((ITileEntityProvider) block).func_149915_a(this, meta);
 			if (tileEntity != null) {
@@ -223,6 +234,17 @@ public class World implements IBlockAccess {
 			this.field_73010_i.add(entity);
 		}
 		return true;
+	}
+
+	// Takes the entity out of the world at once (the host marks it dead and drops it at its next update).
+	public void func_72900_e(Entity entity) {
+		entity.func_70106_y();
+		this.field_72996_f.remove(entity);
+		this.field_73010_i.remove(entity);
+		if (entity.field_70175_ag) {
+			this.func_72964_e(entity.field_70176_ah, entity.field_70164_aj).func_76608_a(entity, entity.field_70162_ai);
+			entity.field_70175_ag = false;
+		}
 	}
 
 	public List func_72910_y() {

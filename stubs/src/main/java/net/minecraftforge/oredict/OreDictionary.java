@@ -12,11 +12,16 @@ public class OreDictionary {
 	private static final Map<String, List<ItemStack>> ores = new HashMap<String, List<ItemStack>>();
 
 	public static void registerOre(String name, ItemStack ore) {
+		getOres(name).add(ore);
+	}
+
+	// The stacks registered under the name (an empty list for a name nothing was registered under).
+	public static List<ItemStack> getOres(String name) {
 		List<ItemStack> list = ores.get(name);
 		if (list == null) {
 			list = new ArrayList<ItemStack>();
 			ores.put(name, list);
 		}
-		list.add(ore);
+		return list;
 	}
 }

@@ -4,6 +4,8 @@ package net.minecraftforge.oredict;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.item.crafting.IRecipe;
+
 public class RecipeSorter {
 	private static final Map<Class<?>, String> names = new HashMap<Class<?>, String>();
 	private static final Map<Class<?>, RecipeSorter.Category> categories = new HashMap<Class<?>, RecipeSorter.Category>();
@@ -13,6 +15,11 @@ public class RecipeSorter {
 		RecipeSorter.names.put(recipe, name);
 		RecipeSorter.categories.put(recipe, category);
 		RecipeSorter.dependencies.put(recipe, dependencies);
+	}
+
+	// The category the recipe's class was registered with (null for a class never registered).
+	public static RecipeSorter.Category getCategory(IRecipe recipe) {
+		return categories.get(recipe.getClass());
 	}
 
 	public static enum Category {

@@ -3,6 +3,7 @@ package cpw.mods.fml.common;
 
 import cpw.mods.fml.common.eventhandler.EventBus;
 import cpw.mods.fml.relauncher.Side;
+import net.minecraft.network.NetworkManager;
 import net.minecraft.server.MinecraftServer;
 
 public class FMLCommonHandler {
@@ -25,6 +26,10 @@ public class FMLCommonHandler {
 
 	public MinecraftServer getMinecraftServerInstance() {
 		return this.sidedDelegate.getServer();
+	}
+
+	public NetworkManager getClientToServerNetworkManager() {
+		return this.sidedDelegate.getClientToServerNetworkManager();
 	}
 
 	public EventBus bus() {

@@ -2,10 +2,13 @@
 package cpw.mods.fml.common;
 
 import cpw.mods.fml.relauncher.Side;
+import net.minecraft.network.NetworkManager;
 import net.minecraft.server.MinecraftServer;
 
 public interface IFMLSidedHandler {
 	Side getSide();
 
 	MinecraftServer getServer();
+
+	NetworkManager getClientToServerNetworkManager();
 }

@@ -1,18 +1,25 @@
 // Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
 package net.minecraft.client.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.util.IChatComponent;
 import net.minecraft.util.MovementInput;
 import net.minecraft.world.World;
 
 public class EntityPlayerSP extends AbstractClientPlayer {
 	public MovementInput field_71158_b;
+	// What the player was told, kept in order; each message is also printed.
+	public final List<IChatComponent> receivedChat = new ArrayList<IChatComponent>();
 
 	public EntityPlayerSP(World world) {
 		super(world);
 	}
 
 	public void func_145747_a(IChatComponent message) {
+		this.receivedChat.add(message);
+		System.out.println(message.func_150260_c());
 	}
 
 	public boolean func_70003_b(int permissionLevel, String commandName) {

@@ -13,4 +13,12 @@ public class WorldClient extends World {
 		entity.func_145769_d(id);
 		this.func_72838_d(entity);
 	}
+
+	public Entity func_73028_b(int id) {
+		Entity entity = this.func_73045_a(id);
+		if (entity != null) {
+			this.func_72900_e(entity);
+		}
+		return entity;
+	}
 }

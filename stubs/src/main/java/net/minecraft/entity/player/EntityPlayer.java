@@ -1,6 +1,7 @@
 // Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
 package net.minecraft.entity.player;
 
+import cpw.mods.fml.common.network.internal.FMLNetworkHandler;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.inventory.Container;
@@ -54,5 +55,6 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
 	}
 
 	public void openGui(Object mod, int modGuiId, World world, int x, int y, int z) {
+		FMLNetworkHandler.openGui(this, mod, modGuiId, world, x, y, z);
 	}
 }

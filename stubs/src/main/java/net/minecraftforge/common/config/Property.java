@@ -3,18 +3,33 @@ package net.minecraftforge.common.config;
 
 public class Property {
 	private final String name;
+	private final Property.Type type;
 	private String value;
 	private String[] values;
 	private boolean changed = false;
 
-	public Property(String name, String value) {
+	public Property(String name, String value, Property.Type type) {
 		this.name = name;
 		this.value = value;
+		this.type = type;
 	}
 
-	public Property(String name, String[] values) {
+	public Property(String name, String[] values, Property.Type type) {
 		this.name = name;
 		this.values = values;
+		this.type = type;
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public Property.Type getType() {
+		return this.type;
+	}
+
+	public boolean isList() {
+		return this.values != null;
 	}
 
 	public String getString() {
@@ -58,5 +73,31 @@ public class Property {
 
 	public boolean hasChanged() {
 		return this.changed;
+	}
+
+	public void resetChangedState() {
+		this.changed = false;
+	}
+
+	public static enum Type {
+		STRING('S'),
+		INTEGER('I'),
+		BOOLEAN('B'),
+		DOUBLE('D');
+
+		public final char letter;
+
+		private Type(char letter) {
+			this.letter = letter;
+		}
+
+		public static Property.Type of(char letter) {
+			for (Property.Type type : values()) {
+				if (type.letter == letter) {
+					return type;
+				}
+			}
+			return STRING;
+		}
 	}
 }

@@ -1,15 +1,21 @@
 // Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
 package cpw.mods.fml.common.event;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.command.ICommand;
+import net.minecraft.server.MinecraftServer;
 
 public class FMLServerStartingEvent {
-	private final List<ICommand> commands = new ArrayList<ICommand>();
+	private final MinecraftServer server;
+
+	public FMLServerStartingEvent(MinecraftServer server) {
+		this.server = server;
+	}
+
+	public MinecraftServer getServer() {
+		return this.server;
+	}
 
 	public void registerServerCommand(ICommand command) {
-		this.commands.add(command);
+		this.server.func_71187_D().func_71560_a(command);
 	}
 }

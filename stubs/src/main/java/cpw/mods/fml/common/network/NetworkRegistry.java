@@ -2,13 +2,14 @@
 package cpw.mods.fml.common.network;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 public enum NetworkRegistry {
 	INSTANCE;
 
 	private final Map<String, FMLEventChannel> channels = new HashMap<String, FMLEventChannel>();
-	private final Map<Object, IGuiHandler> serverGuiHandlers = new HashMap<Object, IGuiHandler>();
+	private final Map<Object, IGuiHandler> serverGuiHandlers = new IdentityHashMap<Object, IGuiHandler>();
 
 	public FMLEventChannel newEventDrivenChannel(String name) {
 		FMLEventChannel channel = new FMLEventChannel(name);
@@ -16,8 +17,16 @@ public enum NetworkRegistry {
 		return channel;
 	}
 
+	public FMLEventChannel getEventChannel(String name) {
+		return this.channels.get(name);
+	}
+
 	public void registerGuiHandler(Object mod, IGuiHandler handler) {
 		this.serverGuiHandlers.put(mod, handler);
+	}
+
+	public IGuiHandler getGuiHandler(Object mod) {
+		return this.serverGuiHandlers.get(mod);
 	}
 
 	public static class TargetPoint {

@@ -7,10 +7,28 @@ import java.util.Map;
 import net.minecraft.entity.Entity;
 
 public class EntityRegistry {
-	private static final Map<Class<? extends Entity>, EntityRegistration> entityClassRegistrations = new HashMap<Class<? extends Entity>, EntityRegistration>();
+	private static final EntityRegistry INSTANCE = new EntityRegistry();
+	private final Map<Class<? extends Entity>, EntityRegistration> entityClassRegistrations = new HashMap<Class<? extends Entity>, EntityRegistration>();
+
+	public static EntityRegistry instance() {
+		return INSTANCE;
+	}
 
 	public static void registerModEntity(Class<? extends Entity> entityClass, String entityName, int id, Object mod, int trackingRange, int updateFrequency, boolean sendsVelocityUpdates) {
-		entityClassRegistrations.put(entityClass, new EntityRegistration(mod, entityClass, entityName, id, trackingRange, updateFrequency, sendsVelocityUpdates));
+		INSTANCE.entityClassRegistrations.put(entityClass, new EntityRegistration(mod, entityClass, entityName, id, trackingRange, updateFrequency, sendsVelocityUpdates));
+	}
+
+	// The registration of the class, or else of its nearest registered superclass when asked to keep looking.
+	public EntityRegistration lookupModSpawn(Class<? extends Entity> entityClass, boolean keepLooking) {
+		Class<?> cls = entityClass;
+		do {
+			EntityRegistration registration = this.entityClassRegistrations.get(cls);
+			if (registration != null) {
+				return registration;
+			}
+			cls = cls.getSuperclass();
+		} while (keepLooking && cls != null);
+		return null;
 	}
 
 	public static class EntityRegistration {
@@ -30,6 +48,22 @@ public class EntityRegistry {
 			this.trackingRange = trackingRange;
 			this.updateFrequency = updateFrequency;
 			this.sendsVelocityUpdates = sendsVelocityUpdates;
+		}
+
+		public Class<? extends Entity> getEntityClass() {
+			return this.entityClass;
+		}
+
+		public String getEntityName() {
+			return this.entityName;
+		}
+
+		public int getModEntityId() {
+			return this.modId;
+		}
+
+		public int getTrackingRange() {
+			return this.trackingRange;
 		}
 	}
 }

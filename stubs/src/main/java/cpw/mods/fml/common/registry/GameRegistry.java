@@ -2,26 +2,23 @@
 package cpw.mods.fml.common.registry;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemStack;
+import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.item.crafting.ShapelessRecipes;
 import net.minecraft.tileentity.TileEntity;
 
 public class GameRegistry {
-	private static final List<IRecipe> recipes = new ArrayList<IRecipe>();
-	private static final Map<String, Class<? extends TileEntity>> tileEntities = new HashMap<String, Class<? extends TileEntity>>();
-
 	public static Block registerBlock(Block block, String name) {
 		return registerBlock(block, ItemBlock.class, name);
 	}
 
+	// The block and its item form share one id and the name "modid:name".
 	public static Block registerBlock(Block block, Class<? extends ItemBlock> itemclass, String name) {
 		ItemBlock item;
 		try {
@@ -29,30 +26,29 @@ public class GameRegistry {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		int id = freeId(GameData.getBlockRegistry(), 1);
-		GameData.getBlockRegistry().func_148756_a(id, name, block);
-		GameData.getItemRegistry().func_148756_a(id, name, item);
+		int id = GameData.getBlockRegistry().add(GameData.prefixed(name), block);
+		GameData.getItemRegistry().func_148756_a(id, GameData.prefixed(name), item);
 		return block;
 	}
 
 	public static void registerItem(Item item, String name) {
-		GameData.getItemRegistry().func_148756_a(freeId(GameData.getItemRegistry(), 4096), name, item);
+		GameData.getItemRegistry().add(GameData.prefixed(name), item);
 	}
 
-	private static int freeId(FMLControlledNamespacedRegistry<?> registry, int min) {
-		int id = min;
-		while (registry.func_148754_a(id) != null) {
-			id++;
-		}
-		return id;
+	public static Block findBlock(String modId, String name) {
+		return (Block) GameData.getBlockRegistry().func_82594_a(modId + ":" + name);
+	}
+
+	public static Item findItem(String modId, String name) {
+		return (Item) GameData.getItemRegistry().func_82594_a(modId + ":" + name);
 	}
 
 	public static void registerTileEntity(Class<? extends TileEntity> tileEntityClass, String id) {
-		tileEntities.put(id, tileEntityClass);
+		TileEntity.func_145826_a(tileEntityClass, id);
 	}
 
 	public static void addRecipe(IRecipe recipe) {
-		recipes.add(recipe);
+		CraftingManager.func_77594_a().func_77592_b().add(recipe);
 	}
 
 	public static void addShapelessRecipe(ItemStack output, Object... params) {
@@ -60,6 +56,6 @@ public class GameRegistry {
 		for (Object param : params) {
 			stacks.add((ItemStack) param);
 		}
-		recipes.add(new ShapelessRecipes(output, stacks));
+		addRecipe(new ShapelessRecipes(output, stacks));
 	}
 }

@@ -1,8 +1,12 @@
 // Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
 package net.minecraft.network.play.server;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.INetHandler;
 import net.minecraft.network.Packet;
+import net.minecraft.tileentity.TileEntity;
 
 public class S35PacketUpdateTileEntity extends Packet {
 	private int x;
@@ -19,7 +23,31 @@ public class S35PacketUpdateTileEntity extends Packet {
 		this.nbt = nbt;
 	}
 
+	public int func_148856_c() {
+		return this.x;
+	}
+
+	public int func_148855_d() {
+		return this.y;
+	}
+
+	public int func_148854_e() {
+		return this.z;
+	}
+
+	public int func_148853_f() {
+		return this.tileEntityType;
+	}
+
 	public NBTTagCompound func_148857_g() {
 		return this.nbt;
+	}
+
+	// The client's tile entity there takes it.
+	public void func_148833_a(INetHandler handler) {
+		TileEntity tileEntity = Minecraft.func_71410_x().field_71441_e.func_147438_o(this.x, this.y, this.z);
+		if (tileEntity != null) {
+			tileEntity.onDataPacket(((NetHandlerPlayClient) handler).func_147298_b(), this);
+		}
 	}
 }

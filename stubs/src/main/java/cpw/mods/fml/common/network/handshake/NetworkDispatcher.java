@@ -2,10 +2,12 @@
 package cpw.mods.fml.common.network.handshake;
 
 import cpw.mods.fml.common.network.internal.FMLProxyPacket;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.util.AttributeKey;
 import net.minecraft.network.NetworkManager;
 
-public class NetworkDispatcher {
+// FML's handler in a connection's pipeline: here it passes every packet read on.
+public class NetworkDispatcher extends ChannelInboundHandlerAdapter {
 	public static final AttributeKey<NetworkDispatcher> FML_DISPATCHER = new AttributeKey<NetworkDispatcher>("fml:dispatcher");
 
 	private final NetworkManager manager;
@@ -15,6 +17,6 @@ public class NetworkDispatcher {
 	}
 
 	public void sendProxy(FMLProxyPacket packet) {
-		this.manager.channel().writeAndFlush(packet);
+		this.manager.func_150725_a(packet);
 	}
 }
