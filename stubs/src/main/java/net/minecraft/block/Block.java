@@ -131,8 +131,9 @@ public class Block {
 		return true;
 	}
 
+	// A normal cube: a full block of a material that blocks movement (not air, plants or torches).
 	public boolean func_149721_r() {
-		return this.func_149662_c() && this.func_149686_d();
+		return this.field_149764_J.func_76230_c() && this.func_149662_c() && this.func_149686_d();
 	}
 
 	public int func_149645_b() {
@@ -191,7 +192,7 @@ public class Block {
 	}
 
 	public boolean isReplaceable(IBlockAccess world, int x, int y, int z) {
-		return false;
+		return this.field_149764_J.func_76222_j();
 	}
 
 	public int getFlammability(IBlockAccess world, int x, int y, int z, ForgeDirection face) {

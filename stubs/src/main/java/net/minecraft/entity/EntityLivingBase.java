@@ -14,6 +14,8 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.MathHelper;
 import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 
 public abstract class EntityLivingBase extends Entity {
 	private BaseAttributeMap field_110155_d;
@@ -75,7 +77,11 @@ public abstract class EntityLivingBase extends Entity {
 		this.activePotionEffects.add(effect);
 	}
 
+	// Forge asks its bus first; a cancelled LivingAttackEvent stops the hit.
 	public boolean func_70097_a(DamageSource source, float amount) {
+		if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
+			return false;
+		}
 		if (this.func_85032_ar() || this.field_70128_L || this.health <= 0.0F) {
 			return false;
 		}
@@ -108,6 +114,10 @@ public abstract class EntityLivingBase extends Entity {
 
 	protected String func_70673_aS() {
 		return "game.neutral.die";
+	}
+
+	public boolean func_70067_L() {
+		return !this.field_70128_L;
 	}
 
 	public boolean func_70617_f_() {

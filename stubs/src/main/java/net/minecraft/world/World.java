@@ -97,12 +97,18 @@ public class World implements IBlockAccess {
 			this.metadata.put(key, meta);
 			return true;
 		}
+		Block oldBlock = this.func_147439_a(x, y, z);
+		int oldMeta = this.func_72805_g(x, y, z);
 		if (block == Blocks.field_150350_a) {
 			this.blocks.remove(key);
 			this.metadata.remove(key);
 		} else {
 			this.blocks.put(key, block);
 			this.metadata.put(key, meta);
+		}
+		// On the server the block that was there is told it is gone while its tile entity is still there.
+		if (!this.field_72995_K && oldBlock != Blocks.field_150350_a) {
+			oldBlock.func_149749_a(this, x, y, z, oldBlock, oldMeta);
 		}
 		TileEntity oldTileEntity = (TileEntity) this.func_72938_d(x, z).field_150816_i.remove(new ChunkPosition(x & 15, y, z & 15));
 		if (oldTileEntity != null) {
@@ -223,8 +229,36 @@ public class World implements IBlockAccess {
 		return this.func_147447_a(start, end, stopOnLiquid, false, false);
 	}
 
+	// The first block hit on the way from start to end: the blocks the segment passes through are
+	// visited in order, and each one that is not air traces the segment against its own shape.
 	public MovingObjectPosition func_147447_a(Vec3 start, Vec3 end, boolean stopOnLiquid, boolean ignoreBlockWithoutBoundingBox, boolean returnLastUncollidableBlock) {
-		return null;
+		double[] from = {start.field_72450_a, start.field_72448_b, start.field_72449_c};
+		double[] delta = {end.field_72450_a - from[0], end.field_72448_b - from[1], end.field_72449_c - from[2]};
+		int[] pos = new int[3];
+		int[] step = new int[3];
+		double[] next = new double[3];
+		double[] each = new double[3];
+		for (int i = 0; i < 3; i++) {
+			pos[i] = MathHelper.func_76128_c(from[i]);
+			step[i] = delta[i] > 0 ? 1 : delta[i] < 0 ? -1 : 0;
+			each[i] = step[i] == 0 ? Double.MAX_VALUE : Math.abs(1.0D / delta[i]);
+			next[i] = step[i] > 0 ? (pos[i] + 1 - from[i]) / delta[i] : step[i] < 0 ? (from[i] - pos[i]) / -delta[i] : Double.MAX_VALUE;
+		}
+		while (true) {
+			Block block = this.func_147439_a(pos[0], pos[1], pos[2]);
+			if (block != Blocks.field_150350_a) {
+				MovingObjectPosition hit = block.func_149731_a(this, pos[0], pos[1], pos[2], start, end);
+				if (hit != null) {
+					return hit;
+				}
+			}
+			int axis = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
+			if (next[axis] > 1.0D) {
+				return null;
+			}
+			pos[axis] += step[axis];
+			next[axis] += each[axis];
+		}
 	}
 
 	public boolean func_72838_d(Entity entity) {
@@ -260,12 +294,21 @@ public class World implements IBlockAccess {
 		return null;
 	}
 
+	// The parts of a multipart entity count as entities of their own.
 	public List func_72839_b(Entity exclude, AxisAlignedBB box) {
 		List list = new ArrayList();
 		for (Object o : this.field_72996_f) {
 			Entity entity = (Entity) o;
 			if (entity != exclude && entity.field_70121_D.func_72326_a(box)) {
 				list.add(entity);
+			}
+			Entity[] parts = entity.func_70021_al();
+			if (parts != null) {
+				for (Entity part : parts) {
+					if (part != exclude && part.field_70121_D.func_72326_a(box)) {
+						list.add(part);
+					}
+				}
 			}
 		}
 		return list;

@@ -150,7 +150,8 @@ public class ItemJBCopyTool extends Item implements ICeramicModItem {
 		// An empty compound is created first, so a fresh stack can always receive the copy.
 		if (!itemStack.func_77942_o()) {itemStack.func_77982_d(new NBTTagCompound());}
 		NBTTagCompound tag = itemStack.func_77978_p();
-		tag.func_74783_a(ItemJBCopyTool.NBT_TAGNAME_CARVINGDATA, teJoint.carvingData);
+		// A copy: the tag would hold the tile's own array, and later edits of one would change both.
+		tag.func_74783_a(ItemJBCopyTool.NBT_TAGNAME_CARVINGDATA, teJoint.carvingData.clone());
 	}
 	
 	//paste carving data to tile
@@ -160,7 +161,7 @@ public class ItemJBCopyTool extends Item implements ICeramicModItem {
 		if (!JBConfig.enableCarving) {return;}
 		if (!itemStack.func_77942_o()) {return;}
 		NBTTagCompound tag = itemStack.func_77978_p();
-		teJoint.carvingData = tag.func_74759_k(ItemJBCopyTool.NBT_TAGNAME_CARVINGDATA);
+		teJoint.carvingData = tag.func_74759_k(ItemJBCopyTool.NBT_TAGNAME_CARVINGDATA).clone();
 		teJoint.isCarvingCompiled = false;
 		// Pasted data that the joint does not accept as carveable is dropped to null, and the
 		// update is still marked.

@@ -66,8 +66,8 @@ public class JBPacketHandlerServer
 					IContainerActionReceiver container = (IContainerActionReceiver)thePlayer.field_71070_bA;
 					container.receiveButtonAction(thePlayer, packet.payload().readInt(), packet.payload().readInt(), packet.payload().readInt());
 				}
-				
-				if (thePlayer != null && thePlayer.field_71070_bA instanceof ContainerJointCore)
+				// else: a receiver that opened the core GUI has read the payload already
+				else if (thePlayer != null && thePlayer.field_71070_bA instanceof ContainerJointCore)
 				{
 					ContainerJointCore container = (ContainerJointCore)thePlayer.field_71070_bA;
 					container.receiveButtonAction(packet.payload().readInt(), packet.payload().readInt(), packet.payload().readInt(), getStringFromPacket(packet.payload()));

@@ -334,9 +334,15 @@ public class TileEntityJoint extends TileEntity implements IInventory, IJBJointP
 		this.onSlotChanged();
 	}
 
-	/** Other players see a changed model only through a block update. */
+	/**
+	 * Other players see a changed model only through a block update. A new motion item's binder
+	 * may not know the bind number; the server's GUI edits need one it knows.
+	 */
 	private void onSlotChanged() {
 		this.isValidRenderModel = this.getModelItemID() != 0;
+		if (this.field_145850_b != null && !this.field_145850_b.field_72995_K) {
+			this.getBindOrFixBindStatus();
+		}
 		this.markUpdateThis();
 	}
 

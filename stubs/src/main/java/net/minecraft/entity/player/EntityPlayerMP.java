@@ -4,7 +4,9 @@ package net.minecraft.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.network.play.server.S1BPacketEntityAttach;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.world.World;
@@ -18,6 +20,22 @@ public class EntityPlayerMP extends EntityPlayer {
 	public EntityPlayerMP(World world) {
 		super(world);
 		this.field_71133_b = MinecraftServer.func_71276_C();
+	}
+
+	// The player's own game is told what it rides now.
+	public void func_70078_a(Entity entity) {
+		super.func_70078_a(entity);
+		if (this.field_71135_a != null) {
+			this.field_71135_a.func_147359_a(new S1BPacketEntityAttach(0, this, this.field_70154_o));
+		}
+	}
+
+	// The player closes the open screen: its container is told before it goes.
+	public void func_71053_j() {
+		if (this.field_71070_bA != null) {
+			this.field_71070_bA.func_75134_a(this);
+		}
+		super.func_71053_j();
 	}
 
 	public void func_145747_a(IChatComponent message) {

@@ -1,0 +1,133 @@
+package jp.mc.ancientred.jointblock.packet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+import cpw.mods.fml.common.network.FMLNetworkEvent;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.config.JBConfig;
+import jp.mc.ancientred.jointblock.entity.EntityJointed;
+import jp.mc.ancientred.jointblock.tileentity.TileEntityJointCore;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.world.World;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Host;
+import standin.Launcher;
+
+/** The "JointBlock" channel between the two sides: what reaches the client and how (N14-N40, N-int, N-range). */
+public class ChannelTest {
+	static Host host;
+	static final Seen seen = new Seen();
+
+	/** The packet types that reach the channel's FML event on the client's side. */
+	public static class Seen {
+		final List<Integer> types = new ArrayList<Integer>();
+
+		@SubscribeEvent
+		public void onClientPacket(FMLNetworkEvent.ClientCustomPacketEvent event) {
+			this.types.add((int) event.packet.payload().getByte(0));
+		}
+	}
+
+	@BeforeClass
+	public static void start() throws Exception {
+		host = Launcher.start("client", JBModContainer.class.getName(), Files.createTempDirectory("jbconfig").toFile());
+		JBModContainer.channel.register(seen);
+	}
+
+	@Before
+	public void clear() {
+		seen.types.clear();
+	}
+
+	@Test
+	public void interceptorTakesItsTypesBeforeFml() {
+		// N-int: put after FML's handler on the client's connection (priorReceiveJBPacket is on by default).
+		List<String> names = host.client.func_147114_u().func_147298_b().channel().pipeline().names();
+		assertEquals(names.indexOf("fml:packet_handler") + 1, names.indexOf("jb:intercept"));
+
+		// Type 24 (settings) is done by the interceptor and goes no further.
+		int layers = JBConfig.maxInitLayers;
+		JBConfig.maxInitLayers = 7;
+		JBConfig.bypathPlayerDamageToUnit = !JBConfig.bypathPlayerDamageToUnit;
+		JBPacketSender.sendSettingSyncPacket(host.serverPlayer);
+		assertEquals(7, JBConfig.maxInitLayersLocal);
+		assertEquals(JBConfig.bypathPlayerDamageToUnit, JBConfig.bypathPlayerDamageToUnitLocal);
+		JBConfig.maxInitLayers = layers;
+		JBConfig.bypathPlayerDamageToUnit = !JBConfig.bypathPlayerDamageToUnit;
+		assertTrue(seen.types.isEmpty());
+
+		// Other types go on to FML's event, read from their first byte.
+		JBPacketSender.sendDummyExplosionToPlayers(0, 0.5D, 64.0D, 0.5D, 2.0F, true);
+		assertEquals(36, (int) seen.types.get(0));
+	}
+
+	@Test
+	public void unitStateReachesTheClientsCopy() {
+		// A core with a seat, assembled: the client's copy ends its init phase when the server's
+		// core sync (40) comes, takes a re-init (22) and a disassembly (18).
+		host.serverWorld.func_147465_d(4, 64, 4, JBModContainer.JointCoreBlock, 3, 3);
+		host.serverWorld.func_147465_d(4, 65, 4, JBModContainer.JointSeatBlock, 3, 3);
+		((TileEntityJointCore) host.serverWorld.func_147438_o(4, 64, 4)).assemble(host.serverPlayer, false, 0);
+		EntityJointed unit = null;
+		for (Object o : host.serverWorld.field_72996_f) {
+			if (o instanceof EntityJointed) {
+				unit = (EntityJointed) o;
+			}
+		}
+		EntityJointed shown = (EntityJointed) host.clientWorld.func_73045_a(unit.func_145782_y());
+		tick(70);
+		assertTrue(seen.types.contains(40));
+		assertTrue(shown.hasInitEnd);
+
+		assertTrue(unit.starReInit((byte) 1));
+		assertEquals(1, shown.getInitLayerMode());
+		assertFalse(shown.hasInitEnd);
+		tick(70);
+
+		assertTrue(unit.startDisassemble(false));
+		assertTrue(shown.disassemble);
+		assertEquals(unit.dissassemblePosX, shown.dissassemblePosX, 0.0D);
+		assertEquals(unit.dissassemblePosY, shown.dissassemblePosY, 0.0D);
+	}
+
+	@Test
+	public void aroundPointReachesOnlyPlayersInRangeAndDimension() {
+		// N-range: within entityJointedTrackingRange of the point, in its dimension.
+		double range = JBConfig.entityJointedTrackingRange;
+		JBPacketSender.sendDummyExplosionToPlayers(0, 0.5D + range - 1.0D, 64.0D, 0.5D, 1.0F, false);
+		assertEquals(1, seen.types.size());
+		JBPacketSender.sendDummyExplosionToPlayers(0, 0.5D + range + 1.0D, 64.0D, 0.5D, 1.0F, false);
+		JBPacketSender.sendDummyExplosionToPlayers(1, 0.5D, 64.0D, 0.5D, 1.0F, false);
+		assertEquals(1, seen.types.size());
+	}
+
+	private static void tick(int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			tick(host.serverWorld);
+			tick(host.clientWorld);
+		}
+	}
+
+	private static void tick(World world) {
+		for (Object o : new ArrayList<Object>(world.field_72996_f)) {
+			Entity entity = (Entity) o;
+			if (!(entity instanceof EntityPlayer) && !entity.field_70128_L) {
+				entity.func_70071_h_();
+			}
+		}
+	}
+}
