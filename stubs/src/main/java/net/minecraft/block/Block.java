@@ -65,10 +65,6 @@ public class Block {
 		return this;
 	}
 
-	public String func_149739_a() {
-		return "tile." + this.field_149770_b;
-	}
-
 	public Block func_149647_a(CreativeTabs tab) {
 		this.field_149772_a = tab;
 		return this;

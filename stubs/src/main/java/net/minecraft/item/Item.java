@@ -83,17 +83,9 @@ public class Item {
 		return this;
 	}
 
-	public int func_77612_l() {
-		return this.field_77699_b;
-	}
-
 	public Item func_77627_a(boolean hasSubtypes) {
 		this.field_77787_bX = hasSubtypes;
 		return this;
-	}
-
-	public boolean func_77614_k() {
-		return this.field_77787_bX;
 	}
 
 	public int func_77619_b() {

@@ -36,10 +36,6 @@ public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
 		this.field_150744_m = handler;
 	}
 
-	public INetHandler func_150729_e() {
-		return this.field_150744_m;
-	}
-
 	// The other end reads the packet (an FML packet with a copy of its payload, as off the wire);
 	// an end connected to nothing here (a remote player's) sends nowhere.
 	public void func_150725_a(Packet packet) {

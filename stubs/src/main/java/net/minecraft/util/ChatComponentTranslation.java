@@ -10,14 +10,6 @@ public class ChatComponentTranslation extends ChatComponentStyle {
 		this.formatArgs = args;
 	}
 
-	public String func_150268_i() {
-		return this.key;
-	}
-
-	public Object[] func_150271_j() {
-		return this.formatArgs;
-	}
-
 	// No language files here: the text is the key, followed by its arguments in brackets.
 	public String func_150260_c() {
 		StringBuilder text = new StringBuilder(this.key);

@@ -44,13 +44,6 @@ public class GuiScreen extends Gui {
 		}
 	}
 
-	protected void func_146286_b(int mouseX, int mouseY, int state) {
-		if (this.field_146290_a != null && state == 0) {
-			this.field_146290_a.func_146118_a(mouseX, mouseY);
-			this.field_146290_a = null;
-		}
-	}
-
 	protected void func_146284_a(GuiButton button) {
 	}
 

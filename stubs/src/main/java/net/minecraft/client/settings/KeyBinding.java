@@ -35,11 +35,4 @@ public class KeyBinding {
 		return this.field_74512_d;
 	}
 
-	public String func_151464_g() {
-		return this.field_74515_c;
-	}
-
-	public String func_151466_e() {
-		return this.field_151471_f;
-	}
 }

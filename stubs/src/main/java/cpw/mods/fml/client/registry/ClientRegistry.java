@@ -21,7 +21,4 @@ public class ClientRegistry {
 		keyBindings.add(key);
 	}
 
-	public static List<KeyBinding> getKeyBindings() {
-		return keyBindings;
-	}
 }

@@ -21,11 +21,4 @@ public class RenderingRegistry {
 		renderer.func_76976_a(RenderManager.field_78727_a);
 	}
 
-	public static ISimpleBlockRenderingHandler getBlockHandler(int renderId) {
-		return blockRenderers.get(renderId);
-	}
-
-	public static Render getEntityRenderer(Class<? extends Entity> entityClass) {
-		return entityRenderers.get(entityClass);
-	}
 }

@@ -50,10 +50,6 @@ public class EntityRegistry {
 			this.sendsVelocityUpdates = sendsVelocityUpdates;
 		}
 
-		public Class<? extends Entity> getEntityClass() {
-			return this.entityClass;
-		}
-
 		public String getEntityName() {
 			return this.entityName;
 		}
