@@ -11,6 +11,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.zip.Deflater;
@@ -161,17 +162,16 @@ public class ClipboardTest {
 		byte[] big = new byte[1000];
 		big[0] = 2;
 		int bigLength = 1 + deflater.deflate(big, 1, 999);
-		int[] short3 = JBCarvingDataUtil.createCarvingData(0, 3);
 		String[] texts = {
 			" ",
 			"not base64!",
-			encode((byte) 1),
-			encode((byte) 3, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 2),
-			encode((byte) 9, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 2),
-			encode((byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 2),
-			encode((byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 3),
-			encode((byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) short3[short3.length - 1]),
-			Base64.getEncoder().encodeToString(java.util.Arrays.copyOf(big, bigLength)),
+			encode((byte) 1), // the format byte alone
+			encode((byte) 3, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 2), // a palette
+			encode((byte) 9, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 2), // no such format
+			encode((byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 2), // not whole ints
+			encode((byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 3), // one int
+			encode((byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 3), // 3 ints for divide 3
+			encode(Arrays.copyOf(big, bigLength)), // inflates past 5000 bytes
 		};
 		String[] said = {
 			"commands.jbid.error.noclipboard",
