@@ -1,6 +1,5 @@
 package jp.mc.ancientred.jointblock.assemble;
 
-import static jp.mc.ancientred.jointblock.assemble.UnitSite.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,21 +21,10 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.Host;
-
 /** U1 assembling a unit from the core screen, U10 taking it back apart into the same blocks. */
-public class AssembleUnitTest {
-	static Host host;
-	static int nextZ = 0;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		host = start();
-	}
-
+public class AssembleUnitTest extends UnitSite {
 	@After
 	public void restoreConfig() {
 		JBConfig.maxAssembleCount = JBConfig.I_MAX_ASSEMBLE_COUNT_DEF;

@@ -19,16 +19,27 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.world.World;
 
+import org.junit.BeforeClass;
+
 import standin.Host;
 import standin.Launcher;
 
 /**
  * Shared set-up of the unit tests: the mod started as single player, joint blocks placed in the
  * server's world, the world ticked as the host does, and clicks on the screen the game shows.
+ * The unit test classes extend it: each starts the game once, into host.
  */
 public class UnitSite {
 	/** Side numbers: down, up, north (-z), south (+z), west (-x), east (+x). */
 	public static final int DOWN = 0, UP = 1, NORTH = 2, SOUTH = 3, WEST = 4, EAST = 5;
+
+	public static Host host;
+	public static int nextZ = 0;
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		host = start();
+	}
 
 	public static Host start() throws Exception {
 		return Launcher.start("client", JBModContainer.class.getName(), Files.createTempDirectory("jbconfig").toFile());

@@ -18,11 +18,11 @@ import net.minecraftforge.event.world.BlockEvent;
 import standin.Host;
 import standin.Launcher;
 
-/** The game started with its built-in server, and the placing, holding and clicking the block tests share. */
-class JointSite {
-	static Host host;
-	static World world;
-	static EntityPlayerMP player;
+/** The game started with its built-in server, and the placing, holding and clicking the block and item tests share. */
+public class JointSite {
+	public static Host host;
+	public static World world;
+	public static EntityPlayerMP player;
 
 	/** A model item of another mod. */
 	static class ModelItem extends Item implements IJBModelItem {
@@ -31,14 +31,14 @@ class JointSite {
 		public double getRenderExpand(int meta) { return 0; }
 	}
 
-	static void start() throws Exception {
+	public static void start() throws Exception {
 		host = Launcher.start("client", JBModContainer.class.getName(), Files.createTempDirectory("jbconfig").toFile());
 		world = host.serverWorld;
 		player = host.serverPlayer;
 	}
 
 	/** A joint as a player left it: the block with its facing, hanging on connectSide. */
-	static TileEntityJoint place(Block block, int x, int y, int z, int facing, int connectSide) {
+	public static TileEntityJoint place(Block block, int x, int y, int z, int facing, int connectSide) {
 		world.func_147465_d(x, y, z, block, facing, 3);
 		TileEntityJoint te = te(x, y, z);
 		te.connectSide = connectSide;
@@ -46,11 +46,11 @@ class JointSite {
 		return te;
 	}
 
-	static TileEntityJoint te(int x, int y, int z) {
+	public static TileEntityJoint te(int x, int y, int z) {
 		return BlockJointBase.getTileEntityJointerBase(world, x, y, z);
 	}
 
-	static void hold(ItemStack stack, boolean sneaking) {
+	public static void hold(ItemStack stack, boolean sneaking) {
 		player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = stack;
 		player.func_70095_a(sneaking);
 	}
@@ -60,7 +60,7 @@ class JointSite {
 	}
 
 	/** The player right-clicks the top of the block. */
-	static boolean click(int x, int y, int z) {
+	public static boolean click(int x, int y, int z) {
 		return world.func_147439_a(x, y, z).func_149727_a(world, x, y, z, player, 1, 0.5F, 0.5F, 0.5F);
 	}
 

@@ -183,22 +183,13 @@ public class CarvingToolsTest {
 	@Test
 	public void chiselCutsTheCellClickedAndFillsBackTowardThePlayer() throws Exception {
 		TileEntityJoint te = place(6);
-		hold(new ItemStack(JBModContainer.CeramicPuttyItem, 1, 0));
-		use(host.serverPlayer, te);
-		hold(new ItemStack(JBModContainer.CeramicChiselItem));
-		aim(te, 0.25, 0.25);
-		leftClick(te);
+		int cut = carveOneCell(te);
 		// Exactly one cell, one on the clicked face, is cut, on the server and then the client.
-		int cut = -1;
 		for (int i = 0; i < 8; i++) {
-			if (boxCell(te.carvingData, i) == 0) {
-				assertEquals(-1, cut);
-				cut = i;
-			} else {
+			if (i != cut) {
 				assertEquals(7, boxCell(te.carvingData, i));
 			}
 		}
-		assertNotEquals(-1, cut);
 		assertArrayEquals(te.carvingData, onClient(te).carvingData);
 		// A right click hits the cell behind the cut one and fills its neighbour on the hit face.
 		rightClick(te);

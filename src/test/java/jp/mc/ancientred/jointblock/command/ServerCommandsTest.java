@@ -3,11 +3,11 @@ package jp.mc.ancientred.jointblock.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static jp.mc.ancientred.jointblock.assemble.UnitSite.*;
 
 import java.util.List;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.config.JBConfig;
 import jp.mc.ancientred.jointblock.entity.EntityJointed;
 import jp.mc.ancientred.jointblock.item.ItemJBController;
@@ -18,20 +18,10 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.IChatComponent;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.Host;
-
 /** The five server commands as typed in a single-player game (the player is the world's operator). */
-public class ServerCommandsTest {
-	static Host host;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		host = start();
-	}
-
+public class ServerCommandsTest extends UnitSite {
 	@After
 	public void dismountAndEmptyHand() {
 		host.serverPlayer.field_70154_o = null;

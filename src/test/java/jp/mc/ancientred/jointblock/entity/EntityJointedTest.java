@@ -1,6 +1,5 @@
 package jp.mc.ancientred.jointblock.entity;
 
-import static jp.mc.ancientred.jointblock.assemble.UnitSite.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +17,7 @@ import java.util.Map;
 import jp.mc.ancientred.jointblock.JBModContainer;
 import jp.mc.ancientred.jointblock.api.IJBModelItem;
 import jp.mc.ancientred.jointblock.assemble.JointParts;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.config.JBConfig;
 import jp.mc.ancientred.jointblock.gui.ContainerJointChest;
 import jp.mc.ancientred.jointblock.gui.GuiJointChest;
@@ -40,21 +40,10 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.world.Teleporter;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.Host;
-
 /** The assembled unit: seats, driving, key motions, modes, damage, energy and saving. */
-public class EntityJointedTest {
-	static Host host;
-	static int nextZ = 0;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		host = start();
-	}
-
+public class EntityJointedTest extends UnitSite {
 	@After
 	public void getOff() {
 		if (host.serverPlayer.field_70154_o != null) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.List;
-
-import jp.mc.ancientred.jointblock.JBModContainer;
 
 import net.minecraft.block.Block;
 import net.minecraft.client.gui.GuiButton;
@@ -17,14 +14,9 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.network.Packet;
 
 import standin.Host;
-import standin.Launcher;
 
-/** Set-up shared by the GUI tests: the game with its built-in server, blocks placed on the server, and mouse clicks on the screen shown. */
+/** Set-up shared by the GUI tests (the game's start is UnitSite's): blocks placed on the server, and mouse clicks on the screen shown. */
 class GuiTests {
-	static Host start() throws Exception {
-		return Launcher.start("client", JBModContainer.class.getName(), Files.createTempDirectory("jbconfig").toFile());
-	}
-
 	/** Places a block in the server's world; the client gets it (and its tile entity) as the host sends it. */
 	static void place(Host host, int x, int y, int z, Block block, int meta) {
 		host.serverWorld.func_147465_d(x, y, z, block, meta, 3);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.config.JBConfig;
 import jp.mc.ancientred.jointblock.packet.JBPacketSender;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJoint;
@@ -27,7 +28,7 @@ public class JointBlockGuiTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		host = GuiTests.start();
+		host = UnitSite.start();
 	}
 
 	private static TileEntityJoint serverTe(int x, int y, int z) {

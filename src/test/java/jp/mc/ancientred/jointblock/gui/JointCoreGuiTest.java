@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.entity.EntityJointed;
 import jp.mc.ancientred.jointblock.packet.JBPacketSender;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJointCore;
@@ -27,7 +28,7 @@ public class JointCoreGuiTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		host = GuiTests.start();
+		host = UnitSite.start();
 	}
 
 	private static TileEntityJointCore serverCore(int x, int y, int z) {

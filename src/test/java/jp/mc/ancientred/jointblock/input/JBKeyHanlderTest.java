@@ -1,6 +1,5 @@
 package jp.mc.ancientred.jointblock.input;
 
-import static jp.mc.ancientred.jointblock.assemble.UnitSite.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,6 +10,7 @@ import cpw.mods.fml.common.gameevent.TickEvent;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
 import jp.mc.ancientred.jointblock.assemble.JointParts;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.assemble.tuning.StaticClientTuningStates;
 import jp.mc.ancientred.jointblock.entity.EntityJointed;
 import jp.mc.ancientred.jointblock.entity.EntitySeatPart;
@@ -18,20 +18,10 @@ import jp.mc.ancientred.jointblock.entity.EntitySeatPart;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.item.ItemStack;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.Host;
-
 /** K1 the unit's eight extra keys, K2 the arrow keys of the assembly tuner. */
-public class JBKeyHanlderTest {
-	static Host host;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		host = start();
-	}
-
+public class JBKeyHanlderTest extends UnitSite {
 	@Test
 	public void eachExtraKeyReachesTheSeatAsItsOwnFlagAndADoubleTapAsAnother() throws Exception {
 		core(host, 0, 64, 10);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.entity.EntityJointed;
 import jp.mc.ancientred.jointblock.entity.EntitySeatPart;
 import jp.mc.ancientred.jointblock.gui.ContainerBlueprintBuilder;
@@ -27,7 +28,7 @@ public class ControllerTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		host = ItemTests.start();
+		host = UnitSite.start();
 	}
 
 	private static boolean useFirst(ItemStack controller, int x, int y, int z) {
@@ -82,7 +83,7 @@ public class ControllerTest {
 		host.serverPlayer.func_70012_b(0.5D, 64.0D, 0.5D, 0.0F, 0.0F);
 		rightClick(controller);
 		assertTrue(unit.disassemble);
-		ItemTests.tick(host, 70);
+		UnitSite.tick(host, 70);
 		assertTrue(unit.field_70128_L);
 		tag = controller.func_77978_p();
 		assertFalse(tag.func_74764_b(ItemJBController.TARGET_ENTITY_NBT_TAG_LB));

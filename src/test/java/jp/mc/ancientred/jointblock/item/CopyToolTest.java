@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.carving.JBCarvingDataUtil;
 import jp.mc.ancientred.jointblock.config.JBConfig;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJoint;
@@ -26,7 +27,7 @@ public class CopyToolTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		host = ItemTests.start();
+		host = UnitSite.start();
 	}
 
 	/** A joint facing north (metadata 2) with a 2-divided box carving, one cell of it cut. */

@@ -1,8 +1,8 @@
 package jp.mc.ancientred.jointblock.item;
 
-import static jp.mc.ancientred.jointblock.item.JointItemSite.place;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.te;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.world;
+import static jp.mc.ancientred.jointblock.block.JointSite.place;
+import static jp.mc.ancientred.jointblock.block.JointSite.te;
+import static jp.mc.ancientred.jointblock.block.JointSite.world;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.block.JointSite;
 import jp.mc.ancientred.jointblock.entity.EntityJBPartsProjectile;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJoint;
 
@@ -31,7 +32,7 @@ public class DispenseTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		JointItemSite.start();
+		JointSite.start();
 	}
 
 	/** A dispenser block at x, y, z facing east. */
@@ -96,7 +97,7 @@ public class DispenseTest {
 		assertTrue(shot.field_70128_L);
 		assertSame(JBModContainer.UnitPartsItem, target.func_70301_a(1).func_77973_b());
 		// the joint is sent to the player's game with its new item
-		TileEntityJoint seen = (TileEntityJoint) JointItemSite.host.clientWorld.func_147438_o(4, 64, 0);
+		TileEntityJoint seen = (TileEntityJoint) JointSite.host.clientWorld.func_147438_o(4, 64, 0);
 		assertSame(JBModContainer.UnitPartsItem, seen.func_70301_a(1).func_77973_b());
 
 		// the slot is taken now: the next one bounces off and lies there

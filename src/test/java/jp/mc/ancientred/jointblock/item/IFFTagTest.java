@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.entity.masterslave.MasterSlot;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJointCore;
 
@@ -21,7 +22,7 @@ public class IFFTagTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		host = ItemTests.start();
+		host = UnitSite.start();
 	}
 
 	private static void use(ItemStack tag) {

@@ -1,29 +1,20 @@
 package jp.mc.ancientred.jointblock.item;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
-
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.entity.EntityJointed;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJoint;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJointCore;
 
 import net.minecraft.block.Block;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.Packet;
-import net.minecraft.world.World;
 
 import standin.Host;
-import standin.Launcher;
 
-/** Set-up shared by the item tests: the game with its built-in server, joints, a small unit, ticks, and the items in hand. */
+/** Set-up shared by the item tests: joints, a small unit, and the items in hand (the game's start and ticks are UnitSite's). */
 class ItemTests {
-	static Host start() throws Exception {
-		return Launcher.start("client", JBModContainer.class.getName(), Files.createTempDirectory("jbconfig").toFile());
-	}
-
 	static TileEntityJoint place(Host host, int x, int y, int z, Block block, int meta) {
 		host.serverWorld.func_147465_d(x, y, z, block, meta, 3);
 		return (TileEntityJoint) host.serverWorld.func_147438_o(x, y, z);
@@ -67,7 +58,7 @@ class ItemTests {
 		TileEntityJointCore core = (TileEntityJointCore) host.serverWorld.func_147438_o(x, y, z);
 		core.unitName = name;
 		core.assemble(host.serverPlayer, false, 0);
-		tick(host, 70);
+		UnitSite.tick(host, 70);
 		return lastUnit(host);
 	}
 
@@ -86,33 +77,5 @@ class ItemTests {
 			}
 		}
 		return unit;
-	}
-
-	/** The unit as the client's world holds it. */
-	static EntityJointed shown(Host host, EntityJointed unit) {
-		return (EntityJointed) host.clientWorld.func_73045_a(unit.func_145782_y());
-	}
-
-	/** Ticks of both worlds: every entity but the players, as the host's world updates them. */
-	static void tick(Host host, int ticks) {
-		for (int i = 0; i < ticks; i++) {
-			tick(host.serverWorld);
-			tick(host.clientWorld);
-		}
-	}
-
-	private static void tick(World world) {
-		for (Object o : new ArrayList<Object>(world.field_72996_f)) {
-			Entity entity = (Entity) o;
-			if (entity instanceof EntityPlayer) {
-				continue;
-			}
-			if (!entity.field_70128_L) {
-				entity.func_70071_h_();
-			}
-			if (entity.field_70128_L) {
-				world.func_72900_e(entity);
-			}
-		}
 	}
 }

@@ -1,26 +1,22 @@
 package jp.mc.ancientred.jointblock.item;
 
-import static jp.mc.ancientred.jointblock.item.JointItemSite.click;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.hold;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.host;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.place;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.player;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.world;
+import static jp.mc.ancientred.jointblock.block.JointSite.click;
+import static jp.mc.ancientred.jointblock.block.JointSite.hold;
+import static jp.mc.ancientred.jointblock.block.JointSite.host;
+import static jp.mc.ancientred.jointblock.block.JointSite.place;
+import static jp.mc.ancientred.jointblock.block.JointSite.player;
+import static jp.mc.ancientred.jointblock.block.JointSite.world;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
-
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
+import jp.mc.ancientred.jointblock.block.JointSite;
 import jp.mc.ancientred.jointblock.gui.GuiJointMirror;
 
-import net.minecraft.client.gui.GuiButton;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
 
@@ -32,7 +28,7 @@ public class MirrorToolTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		JointItemSite.start();
+		JointSite.start();
 	}
 
 	static void use(ItemStack stack) {
@@ -62,20 +58,8 @@ public class MirrorToolTest {
 
 	/** A left click in the middle of the shown screen's button, between two ticks of the screen. */
 	static void press(int buttonId) throws Exception {
-		GuiScreen screen = host.client.field_71462_r;
-		screen.func_73876_c();
-		Field buttons = GuiScreen.class.getDeclaredField("field_146292_n");
-		buttons.setAccessible(true);
-		for (Object o : (List<?>) buttons.get(screen)) {
-			GuiButton button = (GuiButton) o;
-			if (button.field_146127_k == buttonId) {
-				Method mouseClicked = GuiScreen.class.getDeclaredMethod("func_73864_a", int.class, int.class, int.class);
-				mouseClicked.setAccessible(true);
-				mouseClicked.invoke(screen, button.field_146128_h + 1, button.field_146129_i + 1, 0);
-				return;
-			}
-		}
-		throw new AssertionError("no button " + buttonId);
+		host.client.field_71462_r.func_73876_c();
+		UnitSite.click(buttonId);
 	}
 
 	@Test
@@ -98,7 +82,7 @@ public class MirrorToolTest {
 		press(GuiJointMirror.ButtonMirrorLeftToRightID);
 		assertNull(host.client.field_71462_r);
 		assertSame(JBModContainer.JointNormalBlock, world.func_147439_a(1, 81, 0));
-		assertEquals(4, JointItemSite.te(1, 81, 0).connectSide);
+		assertEquals(4, JointSite.te(1, 81, 0).connectSide);
 
 		// delete asks first, then deletes what hangs beyond the joint
 		host.clientWorld.func_147439_a(0, 81, 0).func_149727_a(host.clientWorld, 0, 81, 0, host.clientPlayer, 1, 0.5F, 0.5F, 0.5F);

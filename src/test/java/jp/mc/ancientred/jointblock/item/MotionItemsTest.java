@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.gui.ContainerJointBlock;
 import jp.mc.ancientred.jointblock.motion.HumanoidUpperMotionBinder;
 import jp.mc.ancientred.jointblock.motion.KeyMotionBinder;
@@ -28,7 +29,7 @@ public class MotionItemsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		host = ItemTests.start();
+		host = UnitSite.start();
 	}
 
 	/** Opens the joint's GUI and shift-clicks hotbar slot 3 (container slot 5) with this stack. */

@@ -1,12 +1,13 @@
 package jp.mc.ancientred.jointblock.item;
 
-import static jp.mc.ancientred.jointblock.item.JointItemSite.world;
+import static jp.mc.ancientred.jointblock.block.JointSite.world;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.block.JointSite;
 
 import net.minecraft.inventory.InventoryCrafting;
 import net.minecraft.item.Item;
@@ -22,7 +23,7 @@ public class RecipesTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		JointItemSite.start();
+		JointSite.start();
 	}
 
 	/** What the crafting grid holding the stacks makes. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
 import jp.mc.ancientred.jointblock.assemble.JointParts;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.assemble.tuning.StaticClientTuningStates;
 import jp.mc.ancientred.jointblock.entity.EntityDisassembleBall;
 import jp.mc.ancientred.jointblock.entity.EntityJointed;
@@ -27,7 +28,7 @@ public class UnitItemsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		host = ItemTests.start();
+		host = UnitSite.start();
 	}
 
 	@Test
@@ -109,7 +110,7 @@ public class UnitItemsTest {
 		ItemTests.place(host, 10, 64, 4, JBModContainer.JointCoreBlock, 3);
 		ItemTests.place(host, 10, 65, 4, JBModContainer.JointScalerBlock, 3);
 		EntityJointed unit = ItemTests.unitNamed(host, 10, 64, 4, "");
-		EntityJointed shown = ItemTests.shown(host, unit);
+		EntityJointed shown = UnitSite.shown(host, unit);
 		assertNotNull(shown);
 		JointParts scaler = scaler(shown);
 		JointParts scalerServer = scaler(unit);
@@ -133,7 +134,7 @@ public class UnitItemsTest {
 		StaticClientTuningStates.target.additionalBarOffset = 1;
 		StaticClientTuningStates.target.rayTracedHitSide = 0;
 		JBModContainer.AssemblyTunerItem.func_77659_a(tunerClient, host.clientWorld, host.clientPlayer);
-		ItemTests.tick(host, 1);
+		UnitSite.tick(host, 1);
 		assertEquals(90, scalerServer.getCurrentInitVals()[0]);
 		assertEquals(90, scaler.getCurrentInitVals()[0]);
 
@@ -142,17 +143,17 @@ public class UnitItemsTest {
 		for (int i = 0; i < 7; i++) {
 			JBModContainer.AssemblyTunerItem.func_77659_a(tunerClient, host.clientWorld, host.clientPlayer);
 		}
-		ItemTests.tick(host, 1);
+		UnitSite.tick(host, 1);
 		assertEquals(85, scaler.getCurrentInitVals()[0]);
 
 		// Refused: not the owner; no tuner in the server's hand.
 		unit.ownerHash++;
 		JBModContainer.AssemblyTunerItem.func_77659_a(tunerClient, host.clientWorld, host.clientPlayer);
-		ItemTests.tick(host, 1);
+		UnitSite.tick(host, 1);
 		unit.ownerHash--;
 		host.serverPlayer.field_71071_by.field_70462_a[0] = null;
 		JBModContainer.AssemblyTunerItem.func_77659_a(tunerClient, host.clientWorld, host.clientPlayer);
-		ItemTests.tick(host, 1);
+		UnitSite.tick(host, 1);
 		assertEquals(85, scalerServer.getCurrentInitVals()[0]);
 		StaticClientTuningStates.targetSelected.isSetectionEnabled = false;
 		ItemTests.hold(host, null);

@@ -1,9 +1,9 @@
 package jp.mc.ancientred.jointblock.item;
 
-import static jp.mc.ancientred.jointblock.item.JointItemSite.click;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.hold;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.place;
-import static jp.mc.ancientred.jointblock.item.JointItemSite.player;
+import static jp.mc.ancientred.jointblock.block.JointSite.click;
+import static jp.mc.ancientred.jointblock.block.JointSite.hold;
+import static jp.mc.ancientred.jointblock.block.JointSite.place;
+import static jp.mc.ancientred.jointblock.block.JointSite.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.block.JointSite;
 import jp.mc.ancientred.jointblock.gui.ContainerJointBlock;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJoint;
 
@@ -24,7 +25,7 @@ public class UnitPartsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		JointItemSite.start();
+		JointSite.start();
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package jp.mc.ancientred.jointblock.unit;
 
-import static jp.mc.ancientred.jointblock.assemble.UnitSite.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -10,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.config.JBConfig;
 import jp.mc.ancientred.jointblock.entity.EntityJointed;
 import jp.mc.ancientred.jointblock.motion.MachineMotionBinder;
@@ -20,24 +20,13 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-
-import standin.Host;
 
 /**
  * U2: the unit type picked on the core screen and its requirement test (button 8), with the
  * requirements of the car (unit 8) and the float (unit 9).
  */
-public class UnitRequirementTest {
-	static Host host;
-	static int nextZ = 0;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		host = start();
-	}
-
+public class UnitRequirementTest extends UnitSite {
 	@After
 	public void closeScreen() {
 		JBConfig.disableUnitRequirement = false;
