@@ -15,6 +15,8 @@ import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagDouble;
+import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.MathHelper;
@@ -424,17 +426,62 @@ public abstract class Entity {
 		return entityItem;
 	}
 
+	// Its place and UUID, its own data, and what it rides (saved by the mount itself).
 	public void func_70109_d(NBTTagCompound tag) {
+		NBTTagList pos = new NBTTagList();
+		pos.func_74742_a(new NBTTagDouble(this.field_70165_t));
+		pos.func_74742_a(new NBTTagDouble(this.field_70163_u));
+		pos.func_74742_a(new NBTTagDouble(this.field_70161_v));
+		tag.func_74782_a("Pos", pos);
+		tag.func_74772_a("UUIDMost", this.field_96093_i.getMostSignificantBits());
+		tag.func_74772_a("UUIDLeast", this.field_96093_i.getLeastSignificantBits());
 		this.func_70014_b(tag);
 		for (IExtendedEntityProperties properties : this.extendedProperties.values()) {
 			properties.saveNBTData(tag);
 		}
+		if (this.field_70154_o != null) {
+			NBTTagCompound riding = new NBTTagCompound();
+			if (this.field_70154_o.func_98035_c(riding)) {
+				tag.func_74782_a("Riding", riding);
+			}
+		}
 	}
 
-	public boolean func_98035_c(NBTTagCompound tag) {
-		if (this.field_70128_L) {
+	public void func_70020_e(NBTTagCompound tag) {
+		NBTTagList pos = tag.func_150295_c("Pos", 6);
+		if (pos.func_74745_c() == 3) {
+			this.field_70142_S = this.field_70169_q = this.field_70165_t = pos.func_150309_d(0);
+			this.field_70137_T = this.field_70167_r = this.field_70163_u = pos.func_150309_d(1);
+			this.field_70136_U = this.field_70166_s = this.field_70161_v = pos.func_150309_d(2);
+			this.func_70107_b(this.field_70165_t, this.field_70163_u, this.field_70161_v);
+		}
+		if (tag.func_150297_b("UUIDMost", 4) && tag.func_150297_b("UUIDLeast", 4)) {
+			this.field_96093_i = new UUID(tag.func_74763_f("UUIDMost"), tag.func_74763_f("UUIDLeast"));
+		}
+		this.func_70037_a(tag);
+		for (IExtendedEntityProperties properties : this.extendedProperties.values()) {
+			properties.loadNBTData(tag);
+		}
+	}
+
+	// An entity a rider carries is saved with its rider, not on its own.
+	public boolean func_70039_c(NBTTagCompound tag) {
+		String name = EntityList.func_75621_b(this);
+		if (this.field_70128_L || name == null || this.field_70153_n != null) {
 			return false;
 		}
+		tag.func_74778_a("id", name);
+		this.func_70109_d(tag);
+		return true;
+	}
+
+	// Saved as the mount of its rider.
+	public boolean func_98035_c(NBTTagCompound tag) {
+		String name = EntityList.func_75621_b(this);
+		if (this.field_70128_L || name == null) {
+			return false;
+		}
+		tag.func_74778_a("id", name);
 		this.func_70109_d(tag);
 		return true;
 	}

@@ -54,6 +54,16 @@ public class NBTTagList extends NBTBase {
 		return new NBTTagCompound();
 	}
 
+	public double func_150309_d(int index) {
+		if (index >= 0 && index < this.tagList.size()) {
+			NBTBase tag = this.tagList.get(index);
+			if (tag.func_74732_a() == 6) {
+				return ((NBTTagDouble) tag).func_150286_g();
+			}
+		}
+		return 0.0D;
+	}
+
 	public int func_74745_c() {
 		return this.tagList.size();
 	}

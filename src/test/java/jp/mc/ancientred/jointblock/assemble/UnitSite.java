@@ -77,7 +77,7 @@ public class UnitSite {
 		return (EntityJointed) host.clientWorld.func_73045_a(unit.func_145782_y());
 	}
 
-	/** One tick of both worlds: every entity, then every tile entity, as the host's world does. */
+	/** One tick of both worlds' entities, players aside (the tests tick no tile entities). */
 	public static void tick(Host host, int ticks) {
 		for (int i = 0; i < ticks; i++) {
 			tick(host.serverWorld);

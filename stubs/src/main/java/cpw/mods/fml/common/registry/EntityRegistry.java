@@ -4,7 +4,9 @@ package cpw.mods.fml.common.registry;
 import java.util.HashMap;
 import java.util.Map;
 
+import cpw.mods.fml.common.Mod;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityList;
 
 public class EntityRegistry {
 	private static final EntityRegistry INSTANCE = new EntityRegistry();
@@ -16,6 +18,10 @@ public class EntityRegistry {
 
 	public static void registerModEntity(Class<? extends Entity> entityClass, String entityName, int id, Object mod, int trackingRange, int updateFrequency, boolean sendsVelocityUpdates) {
 		INSTANCE.entityClassRegistrations.put(entityClass, new EntityRegistration(mod, entityClass, entityName, id, trackingRange, updateFrequency, sendsVelocityUpdates));
+		// Saved under the mod's id and the name: "modid.name".
+		String savedName = String.format("%s.%s", mod.getClass().getAnnotation(Mod.class).modid(), entityName);
+		EntityList.field_75625_b.put(savedName, entityClass);
+		EntityList.field_75626_c.put(entityClass, savedName);
 	}
 
 	// The registration of the class, or else of its nearest registered superclass when asked to keep looking.
