@@ -13,6 +13,7 @@ import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.server.MinecraftServer;
@@ -89,6 +90,10 @@ public class Host implements IFMLSidedHandler {
 			FMLCommonHandler.instance().bus().post(new FMLNetworkEvent.ClientConnectedToServerEvent(this.client.netHandler, clientEnd));
 			this.clientWorld = new WorldClient();
 			this.clientPlayer = new EntityPlayerSP(this.clientWorld);
+			// One player, one profile: the client's player is read from the joining player's data, UUID and all.
+			NBTTagCompound profile = new NBTTagCompound();
+			this.serverPlayer.func_70109_d(profile);
+			this.clientPlayer.func_70020_e(profile);
 			this.clientPlayer.func_145769_d(this.serverPlayer.func_145782_y());
 			this.clientPlayer.func_70012_b(0.5D, 64.0D, 0.5D, 0.0F, 0.0F);
 			this.client.field_71441_e = this.clientWorld;

@@ -1,5 +1,6 @@
 package jp.mc.ancientred.jointblock.assemble;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -275,6 +276,7 @@ public void setBaseEnergyFromPartsCount(){
             parentParts.child[faceRelSideFromParent] = thisPart; // 親から見て子がどっちにあるか
         }
         parentParts.hasChild = true;
+        thisPart.parentWeakRef = new WeakReference<JointParts>(parentParts);
 
         thisPart.jointType = (byte) jointType;
         thisPart.depth = depth;

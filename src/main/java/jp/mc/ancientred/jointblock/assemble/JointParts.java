@@ -575,6 +575,9 @@ public class JointParts
 
 		boolean disableMot = target.setCurrentInitValsLayer(initLayer);
 
+		// Set when this tick's values go to clients, once they are stored below.
+		boolean fullSync = false;
+
 		// 破壊要求の判定
 		if (!target.requestDestruct) {
 			if (!matrix.isRemote) {
@@ -613,18 +616,14 @@ public class JointParts
 		} else if (target.motionTelePartsId != 255) {
 			if (entityJointed.disassemble) {
 				target.handleDisassembleMotion(entityJointed);
-				if (!isRemote) {
-					entityJointed.updateList.addAsFullSynchronizeUpdate(target);
-				}
+				fullSync = !isRemote;
 
 			} else if (entityJointed.isOnInitPhase()) {
 				// Init stepping is skipped when a client value arrived this tick or when the
 				// entity is re-initialising.
 				if (!target.hasReceivedClient && !entityJointed.isReInit) {
 					target.handleInitMotion(entityJointed);
-					if (!entityJointed.field_70170_p.field_72995_K) {
-						entityJointed.updateList.addAsFullSynchronizeUpdate(target);
-					}
+					fullSync = !entityJointed.field_70170_p.field_72995_K;
 				}
 
 			} else {
@@ -632,7 +631,7 @@ public class JointParts
 				// motion enabled. Any change it makes is queued for full sync.
 				if (!disableMot && !isRemote && target.motionHanlder.needsJointUpdate(entityJointed, target)) {
 					target.motionHanlder.doUpdateJointState(entityJointed, target);
-					entityJointed.updateList.addAsFullSynchronizeUpdate(target);
+					fullSync = true;
 				}
 			}
 
@@ -663,6 +662,9 @@ public class JointParts
 		target.rotateAngleZ = (short) target.rotateAngleZNew;
 		target.extendRate = (short) target.extendRateNew;
 		target.hasReceivedClient = false;
+		if (fullSync) {
+			entityJointed.updateList.addAsFullSynchronizeUpdate(target);
+		}
 
 		target.fixPrevValues();
 

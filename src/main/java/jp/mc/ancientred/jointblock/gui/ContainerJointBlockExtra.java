@@ -191,8 +191,8 @@ public class ContainerJointBlockExtra extends Container implements IContainerAct
 		case 10:
 		case 12:
 		case 14:
-			//keep only the upper 16 bits
-			te.extraJointStateFlags = amount & (0xffff0000);
+			//set only the three common bits
+			te.extraJointStateFlags = (te.extraJointStateFlags & ~0xe0000000) | (amount & 0xe0000000);
 			break;
 		// GUI switches return before markUpdateThis because nothing was changed. 7223 does nothing
 		// unless te is a core.

@@ -18,7 +18,6 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.StatCollector;
 
-import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 /**
@@ -239,7 +238,7 @@ public class GuiJointBlock extends GuiContainer {
 			}
 			case 12: case 22: case 32: case 42: {
 				int row = id / 10 - 1;
-				if (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT)) {
+				if (func_146272_n()) {
 					id = ButtonRowSetValueBaseID + row;
 					amount = 0;
 					break;

@@ -470,7 +470,7 @@ public class TileEntityJoint extends TileEntity implements IInventory, IJBJointP
 			return Item.func_150891_b(item);
 		}
 		Block block = BlockJointBase.convertItemToBlock(item);
-		if (block != null) {
+		if (block != null && ModelBlockRegister.isAllowedModelBlock(block)) {
 			return -Block.func_149682_b(block);
 		}
 		return 0;

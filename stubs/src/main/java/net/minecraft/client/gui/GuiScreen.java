@@ -66,6 +66,11 @@ public class GuiScreen extends Gui {
 		this.field_146297_k.func_152348_aa();
 	}
 
+	// Shift held: false while LWJGL's keyboard is not created, as here without a display.
+	public static boolean func_146272_n() {
+		return Keyboard.isCreated() && (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT));
+	}
+
 	public void func_73876_c() {
 	}
 
