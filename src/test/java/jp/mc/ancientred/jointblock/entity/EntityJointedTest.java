@@ -223,8 +223,8 @@ public class EntityJointedTest extends UnitSite {
 		assertTrue("turned " + turned, turned >= 20 && turned % 5 == 0);
 		tick(host, 5);
 		assertEquals(turned, part.rotateAngleX);
-		// The client's copy of the joint was told (it is sent the value before the tick's step).
-		assertEquals(turned, part(shown(host, unit), 8).rotateAngleX, 5);
+		// The client's copy of the joint ends where the server's does.
+		assertEquals(turned, part(shown(host, unit), 8).rotateAngleX);
 		// Another key moves nothing.
 		KeyBinding.func_74510_a(44, true);
 		tick(host, 5);
