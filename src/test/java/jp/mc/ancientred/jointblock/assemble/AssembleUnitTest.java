@@ -83,6 +83,11 @@ public class AssembleUnitTest extends UnitSite {
 		assertEquals(3, shown.partsCount);
 		assertEquals("Walker", shown.unitName);
 		assertEquals(unit.unitAbility.maxJBHealth, shown.func_110143_aJ(), 0.0F);
+		// Each part knows its parent, on both sides, for the handlers of other mods.
+		for (int i = 1; i < 3; i++) {
+			assertSame(unit.refLists[0], unit.refLists[i].getParentJoint());
+			assertSame(shown.refLists[0], shown.refLists[i].getParentJoint());
+		}
 
 		// The init phase ends on the server after its ticks; the seat is then usable.
 		tick(host, 62);

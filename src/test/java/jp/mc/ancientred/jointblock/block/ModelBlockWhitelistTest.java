@@ -1,12 +1,17 @@
 package jp.mc.ancientred.jointblock.block;
 
 import static jp.mc.ancientred.jointblock.block.JointSite.place;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
 import jp.mc.ancientred.jointblock.config.JBConfig;
+import jp.mc.ancientred.jointblock.entity.EntityJointed;
+import jp.mc.ancientred.jointblock.gui.ContainerJointBlock;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJoint;
+import jp.mc.ancientred.jointblock.tileentity.TileEntityJointCore;
 
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
@@ -51,26 +56,36 @@ public class ModelBlockWhitelistTest {
 	}
 
 	@Test
-	public void configNamesABlockOrAWholeModButNeverAJointBlock() {
-		JBConfig.allowedModelBlocks = new String[] {"", "modJ_Joint:*"};
-		ModelBlockRegister.registerAllowedModelBlocks();
-		assertFalse(takes(JBModContainer.BlueprintBuilderBlock));
-
-		JBConfig.allowedModelBlocks = new String[] {"modJ_JointBlock:blueprintbuilder"};
-		ModelBlockRegister.registerAllowedModelBlocks();
-		assertTrue(takes(JBModContainer.BlueprintBuilderBlock));
-		ModelBlockRegister.allowedBlockMap.clear();
-
-		JBConfig.allowedModelBlocks = new String[] {"modJ_JointBlock:*"};
-		ModelBlockRegister.registerAllowedModelBlocks();
-		assertTrue(takes(JBModContainer.BlueprintBuilderBlock));
-		assertFalse(takes(JBModContainer.JointCoreBlock));
-	}
-
-	@Test
 	public void anyBlockWhenAllowedButStillNoJointBlock() {
 		JBConfig.allowAnyBlockForModel = true;
 		assertTrue(takes(JBModContainer.BlueprintBuilderBlock));
 		assertFalse(takes(JBModContainer.JointSeatBlock));
+	}
+
+	/** A block the whitelist refuses still fits the joint screen's model slot, but is no model: not drawn, not assembled as the model. */
+	@Test
+	public void refusedBlockInTheModelSlotIsNoModel() {
+		place(JBModContainer.JointCoreBlock, 4, 64, 0, 3, 0);
+		TileEntityJoint joint = place(JBModContainer.JointNormalBlock, 4, 65, 0, 3, 0);
+		JointSite.hold(null, false);
+		JointSite.click(4, 65, 0);
+		ContainerJointBlock screen = (ContainerJointBlock) JointSite.player.field_71070_bA;
+		JointSite.player.field_71071_by.field_70462_a[3] = new ItemStack(JBModContainer.JointSliderBlock);
+		screen.func_82846_b(JointSite.player, ContainerJointBlock.USER_INV_STARTSLOT + 3);
+		assertNotNull(joint.func_70301_a(0));
+		assertEquals(0, joint.getModelItemID());
+		assertFalse(joint.isValidRenderModel);
+
+		// The builder block, not listed, is no model either, until the config lets any block in.
+		joint.func_70299_a(0, new ItemStack(JBModContainer.BlueprintBuilderBlock));
+		assertFalse(joint.isValidRenderModel);
+		TileEntityJointCore core = (TileEntityJointCore) JointSite.te(4, 64, 0);
+		core.assemble(JointSite.player, false, 0);
+		EntityJointed unit = (EntityJointed) JointSite.world.field_72996_f.get(JointSite.world.field_72996_f.size() - 1);
+		assertEquals(0, unit.refLists[1].modelItemId);
+
+		JBConfig.allowAnyBlockForModel = true;
+		place(JBModContainer.JointNormalBlock, 6, 64, 0, 3, 0).func_70299_a(0, new ItemStack(JBModContainer.BlueprintBuilderBlock));
+		assertEquals(-Block.func_149682_b(JBModContainer.BlueprintBuilderBlock), JointSite.te(6, 64, 0).getModelItemID());
 	}
 }

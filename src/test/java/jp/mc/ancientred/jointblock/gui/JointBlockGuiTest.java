@@ -64,6 +64,11 @@ public class JointBlockGuiTest {
 		GuiTests.click(host, 2);
 		assertEquals(0, clientTe(2, 64, 2).initValuesLayer);
 
+		// A row's step button (shift not held) changes what its + and - buttons add.
+		GuiTests.click(host, 12);
+		GuiTests.click(host, 14);
+		assertEquals(21, serverTe(2, 64, 2).initValues[0][0]);
+
 		// 81-84 set a value (shift + step button), clamped to the row's range.
 		GuiTests.send(host, JBPacketSender.createGUIActPacket(81, 0, 1000, null));
 		GuiTests.send(host, JBPacketSender.createGUIActPacket(82, 0, -1000, null));
@@ -143,6 +148,10 @@ public class JointBlockGuiTest {
 		GuiTests.click(host, 42);
 		assertTrue(clientTe(52, 64, 2).isExtraFlagsTypeSpecCommonA());
 		assertTrue(clientTe(52, 64, 2).isExtraFlagsTypeSpecCommonB());
+		// A common box leaves the seat's own boxes as they are.
+		GuiTests.click(host, 10);
+		assertTrue(serverTe(52, 64, 2).isExtraFlagsTransparentAlways());
+		assertTrue(serverTe(52, 64, 2).isExtraFlagsTypeSpecCommonA() && serverTe(52, 64, 2).isExtraFlagsTypeSpecCommonB());
 		GuiTests.click(host, 41);
 		assertFalse(serverTe(52, 64, 2).isExtraFlagsTypeSpecCommonA());
 

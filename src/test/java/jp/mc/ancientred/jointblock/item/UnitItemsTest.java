@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.gameevent.TickEvent;
+
 import jp.mc.ancientred.jointblock.JBModContainer;
 import jp.mc.ancientred.jointblock.assemble.JointParts;
 import jp.mc.ancientred.jointblock.assemble.UnitSite;
@@ -118,11 +121,16 @@ public class UnitItemsTest {
 		ItemStack tuner = ItemTests.hold(host, new ItemStack(JBModContainer.AssemblyTunerItem, 1, 0));
 		ItemStack tunerClient = host.clientPlayer.field_71071_by.field_70462_a[0];
 
-		// First use: the joint under the cross-hair becomes the selection; nothing is sent.
+		// First use: the owner, 3 blocks south of the unit, looks at its scaler; the client's ticks
+		// find the joint under the cross-hair, which becomes the selection; nothing is sent.
 		StaticClientTuningStates.targetSelected.isSetectionEnabled = false;
-		StaticClientTuningStates.target.rayTracedHitEntity = shown;
-		StaticClientTuningStates.target.rayTracedHitJoint = scaler;
-		StaticClientTuningStates.target.isAdditionalBarHit = false;
+		for (int i = 0; i < 2; i++) {
+			shown.field_70181_x = 0.0D; // the game's floor holds the unit; the stand-in has none
+			host.clientPlayer.func_70012_b(shown.field_70165_t, shown.field_70163_u + 1.6D, shown.field_70161_v + 3.0D, 180.0F, 0.0F);
+			FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+			UnitSite.tick(host, 1);
+		}
+		assertSame(scaler, StaticClientTuningStates.target.rayTracedHitJoint);
 		JBModContainer.AssemblyTunerItem.func_77659_a(tunerClient, host.clientWorld, host.clientPlayer);
 		assertTrue(StaticClientTuningStates.targetSelected.isSetectionEnabled);
 		assertSame(scaler, StaticClientTuningStates.targetSelected.rayTracedHitJoint);
