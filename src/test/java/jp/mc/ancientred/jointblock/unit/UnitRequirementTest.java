@@ -24,7 +24,8 @@ import org.junit.Test;
 
 /**
  * U2: the unit type picked on the core screen and its requirement test (button 8), with the
- * requirements of the car (unit 8) and the float (unit 9).
+ * requirements of the car (unit 8) and the float (unit 9), and those of the two-legs, tank, heli,
+ * hover, four-legs, arthropod, bike and aircraft (units 1-7 and 10).
  */
 public class UnitRequirementTest extends UnitSite {
 	@After
@@ -74,6 +75,96 @@ public class UnitRequirementTest extends UnitSite {
 			if (!row.result) failed.add(row);
 		}
 		return failed;
+	}
+
+	/** Joint types of the rows given to requirementTest: normal block and rotator. */
+	static final int N = 4, R = 8;
+
+	/**
+	 * A core at a fresh site and the joints given five ints each (N or R, dx, dy, dz, connect side),
+	 * the joint at index skip left out (-1 keeps all); then the unit type is picked and tested.
+	 */
+	static TileEntityJointCore requirementTest(int[] c, int unitId, int skip, int... joints) throws Exception {
+		core(host, c[0], c[1], c[2]);
+		for (int i = 0, j = 0; j < joints.length; i++, j += 5) {
+			if (i == skip) continue;
+			joint(host, joints[j] == R ? JBModContainer.JointRotatorBlock : JBModContainer.JointNormalBlock,
+					c[0] + joints[j + 1], c[1] + joints[j + 2], c[2] + joints[j + 3], joints[j + 4]);
+		}
+		TileEntityJointCore te = openAndPick(c, unitId);
+		click(8);
+		return te;
+	}
+
+	/**
+	 * The structure passes the type's test; without the joint at index removed it fails, and the
+	 * failed row names that part (and its cascade's prefix, when prefix is not null).
+	 */
+	static void passesAndFailsWithout(int unitId, int removed, String part, String prefix, int... joints) throws Exception {
+		int[] c = site();
+		TileEntityJointCore te = requirementTest(c, unitId, -1, joints);
+		assertEquals("unit " + unitId, 1, te.unitCheckResult[0]);
+		assertTrue("unit " + unitId, failedRows(c).isEmpty());
+
+		c = site();
+		te = requirementTest(c, unitId, removed, joints);
+		assertEquals("unit " + unitId, 0, te.unitCheckResult[0]);
+		List<UnitTestResult> failed = failedRows(c);
+		// The heli's blade limit row (listed before the parts) fails along with its blades.
+		assertEquals("unit " + unitId, unitId == 3 ? 2 : 1, failed.size());
+		UnitTestResult row = failed.get(failed.size() - 1);
+		AbstractUnitBase unit = AbstractUnitBase.getUnitBaseById(unitId);
+		assertEquals(part, unit.getRequirementPartsName(row.partsId));
+		if (prefix != null) assertEquals(part, prefix, unit.getCascadePrefix(row.cascadeId));
+	}
+
+	/** Units 1-7 and 10: each smallest structure passes, and fails naming the one part taken away. */
+	@Test
+	public void otherTypesPassWithTheirPartsAndFailNamingTheOneTakenAway() throws Exception {
+		// Two-legs: a waist under the core, a coxa on each side (left is +x), knee and ankle below.
+		passesAndFailsWithout(1, 6, "jbunit.twoleg.ankle.name", "jbunit.prefix.right",
+				R, 0, -1, 0, UP,
+				R, 1, -1, 0, WEST, R, 1, -2, 0, UP, R, 1, -3, 0, UP,
+				R, -1, -1, 0, EAST, R, -1, -2, 0, UP, R, -1, -3, 0, UP);
+		// Tank: two wheels at the sides on the lowest layer.
+		passesAndFailsWithout(2, 1, "jbunit.wheel.wheel.name", null,
+				R, 1, 0, 0, WEST,
+				R, -1, 0, 0, EAST);
+		// Heli: a shaft above the core, a rotator hub on it and two flat blades off the hub.
+		passesAndFailsWithout(3, 3, "jbunit.heli.rotorblade.name", null,
+				N, 0, 1, 0, DOWN,
+				R, 0, 2, 0, DOWN,
+				N, 1, 2, 0, WEST,
+				N, -1, 2, 0, EAST);
+		// Hover: two rotators hanging below, with nothing on them.
+		passesAndFailsWithout(4, 2, "jbunit.hover.hover.name", null,
+				R, 0, -1, 0, UP,
+				N, 1, 0, 0, WEST,
+				R, 1, -1, 0, UP);
+		// Four-legs: body blocks at the corners (front is z 0 or more), each with a coxa, knee and
+		// ankle below.
+		passesAndFailsWithout(5, 15, "jbunit.fourleg.ankle.name", "jbunit.prefix.rearright",
+				N, 1, 0, 0, WEST, N, -1, 0, 0, EAST, N, 1, 0, -1, SOUTH, N, -1, 0, -1, SOUTH,
+				R, 1, -1, 0, UP, R, 1, -2, 0, UP, R, 1, -3, 0, UP,
+				R, -1, -1, 0, UP, R, -1, -2, 0, UP, R, -1, -3, 0, UP,
+				R, 1, -1, -1, UP, R, 1, -2, -1, UP, R, 1, -3, -1, UP,
+				R, -1, -1, -1, UP, R, -1, -2, -1, UP, R, -1, -3, -1, UP);
+		// Arthropod: body blocks in front and behind; each leg a trochanter at their side, a femur
+		// on it and two tibia blocks outward.
+		passesAndFailsWithout(6, 13, "jbunit.arthropod.tibia.name", "jbunit.prefix.rearleft",
+				N, 0, 0, 1, NORTH, N, 0, 0, -1, SOUTH,
+				R, 1, 0, 1, WEST, R, 1, 1, 1, DOWN, N, 2, 1, 1, WEST, N, 3, 1, 1, WEST,
+				R, -1, 0, 1, EAST, R, -1, 1, 1, DOWN, N, -2, 1, 1, EAST, N, -3, 1, 1, EAST,
+				R, 1, 0, -1, WEST, R, 1, 1, -1, DOWN, N, 2, 1, -1, WEST, N, 3, 1, -1, WEST,
+				R, -1, 0, -1, EAST, R, -1, 1, -1, DOWN, N, -2, 1, -1, EAST, N, -3, 1, -1, EAST);
+		// Bike: a wheel in front of the core and one behind.
+		passesAndFailsWithout(7, 1, "jbunit.motorcycle.wheel.name", "jbunit.prefix.rear",
+				R, 0, 0, 1, NORTH,
+				R, 0, 0, -1, SOUTH);
+		// Aircraft: two normal blocks as wings at the sides.
+		passesAndFailsWithout(10, 1, "jbunit.aircraft.wing.name", null,
+				N, 1, 0, 0, WEST,
+				N, -1, 0, 0, EAST);
 	}
 
 	@Test
