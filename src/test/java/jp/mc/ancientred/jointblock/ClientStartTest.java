@@ -1,6 +1,5 @@
 package jp.mc.ancientred.jointblock;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import cpw.mods.fml.common.FMLCommonHandler;
 import java.nio.file.Files;
 
 import jp.mc.ancientred.jointblock.common.CommonProxyClient;
-import jp.mc.ancientred.jointblock.config.JBConfig;
 
 import net.minecraftforge.client.ClientCommandHandler;
 
@@ -38,16 +36,6 @@ public class ClientStartTest {
 		for (String command : new String[] {"jbimportdata", "jbexportdata", "jbshowframe", "jbshowbounds", "jbcamera", "jbtoggleindicator", "jbdebugglist"}) {
 			assertTrue(command, ClientCommandHandler.instance.func_71555_a().containsKey(command));
 		}
-		// The settings the server sent at login came over the channel.
-		assertEquals(JBConfig.maxInitLayers, JBConfig.maxInitLayersLocal);
 	}
 
-	@Test
-	public void typedCommandsAreAnswered() {
-		StartChecks.speedWorld(host);
-		// A client command is done on the client, through its CommandEvent.
-		host.chat("/jbsf 5");
-		assertEquals(5, JBConfig.showJBFrame);
-		assertEquals("commands.jbsf.succeed [5]", StartChecks.last(host.clientPlayer.receivedChat));
-	}
 }

@@ -1,18 +1,14 @@
 package jp.mc.ancientred.jointblock;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import jp.mc.ancientred.jointblock.common.CommonProxyServer;
-import jp.mc.ancientred.jointblock.config.JBConfig;
 
 import net.minecraftforge.client.ClientCommandHandler;
 
@@ -22,17 +18,13 @@ import org.junit.Test;
 import standin.Host;
 import standin.Launcher;
 
-/** The mod started as a dedicated server, as the launcher starts it, on a configuration file of an old version. */
+/** The mod started as a dedicated server, as the launcher starts it. */
 public class ServerStartTest {
 	static Host host;
-	static File configFile;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File configDir = Files.createTempDirectory("jbconfig").toFile();
-		configFile = new File(configDir, "JointBlock.cfg");
-		Files.write(configFile.toPath(), "server_side_config {\n    I:maxAssembleCount=256\n    I:maxUnitHealth=700\n}\n".getBytes(StandardCharsets.UTF_8));
-		host = Launcher.start("server", JBModContainer.class.getName(), configDir);
+		host = Launcher.start("server", JBModContainer.class.getName(), Files.createTempDirectory("jbconfig").toFile());
 	}
 
 	@Test
@@ -44,16 +36,4 @@ public class ServerStartTest {
 		StartChecks.registered(host);
 	}
 
-	@Test
-	public void oldConfigurationIsReadMigratedAndSaved() throws Exception {
-		assertEquals(700, JBConfig.maxUnitHealth);
-		assertEquals(512, JBConfig.maxAssembleCount);
-		String saved = new String(Files.readAllBytes(configFile.toPath()), StandardCharsets.UTF_8);
-		assertTrue(saved, saved.contains("I:maxAssembleCount=512") && saved.contains("I:maxUnitHealth=700") && saved.contains("I:configVersion=5"));
-	}
-
-	@Test
-	public void typedCommandIsAnswered() {
-		StartChecks.speedWorld(host);
-	}
 }

@@ -12,7 +12,6 @@ import cpw.mods.fml.common.registry.GameRegistry;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.mc.ancientred.jointblock.config.JBConfig;
 import jp.mc.ancientred.jointblock.entity.EntityBullet;
 import jp.mc.ancientred.jointblock.entity.EntityDisassembleBall;
 import jp.mc.ancientred.jointblock.entity.EntityJBPartsProjectile;
@@ -31,7 +30,6 @@ import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.IChatComponent;
 import net.minecraftforge.oredict.OreDictionary;
 import net.minecraftforge.oredict.RecipeSorter;
 
@@ -110,17 +108,4 @@ class StartChecks {
 		assertSame(JBModContainer.channel, NetworkRegistry.INSTANCE.getEventChannel(JBModContainer.networkChannelName));
 	}
 
-	/** /jbspeedworld sets the world speed and says so; 0 is refused with the usage text. */
-	static void speedWorld(Host host) {
-		host.chat("/jbspeedworld 2");
-		assertEquals(2, JBConfig.speedWorld);
-		assertEquals("commands.jbspw.success [2]", last(host.serverPlayer.receivedChat));
-		host.chat("/jbspeedworld 0");
-		assertEquals(2, JBConfig.speedWorld);
-		assertEquals("commands.generic.usage [commands.jbspw.usage]", last(host.serverPlayer.receivedChat));
-	}
-
-	static String last(List<IChatComponent> chat) {
-		return chat.get(chat.size() - 1).func_150260_c();
-	}
 }

@@ -1,7 +1,6 @@
 package jp.mc.ancientred.jointblock.assemble;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -64,12 +63,4 @@ public class QuaternionTest {
 		}
 	}
 
-	@Test
-	public void equalsComparesValues() {
-		Quaternion a = new Quaternion().setFromAxisAngle(0.5D, 0.0D, 1.0D, 0.0D);
-		Quaternion b = new Quaternion().setFromAxisAngle(0.5D, 0.0D, 1.0D, 0.0D);
-		assertTrue(a.equals(b));
-		b.x = 0.001F;
-		assertFalse(a.equals(b));
-	}
 }

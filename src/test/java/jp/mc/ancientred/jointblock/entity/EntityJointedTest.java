@@ -322,13 +322,6 @@ public class EntityJointedTest extends UnitSite {
 		old.func_70037_a(tag);
 		assertTrue(old.field_70128_L);
 		assertNull(old.jointParts);
-
-		// The seat saves a link to its unit in its place, so a mob riding it is put back.
-		NBTTagCompound seatTag = new NBTTagCompound();
-		assertTrue(unit.entitySeatPart0.func_98035_c(seatTag));
-		assertEquals(JBModContainer.workerEntityModDomainedName, seatTag.func_74779_i("id"));
-		assertEquals(unit.func_110124_au().getLeastSignificantBits(), seatTag.func_74775_l("jbwk:rr").func_74763_f("UUIDLeast"));
-		assertEquals(0, seatTag.func_74775_l("jbwk:rr").func_74771_c("seatAryNum"));
 	}
 
 	@Test

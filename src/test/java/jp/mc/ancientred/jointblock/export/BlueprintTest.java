@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
-import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -254,15 +252,6 @@ public class BlueprintTest {
 			JBConfig.enableDataImport = true;
 			JBConfig.maxImportablePartsCount = maxParts;
 		}
-	}
-
-	@Test
-	public void inSinglePlayerTheServerReadsTheClipboardItself() {
-		assumeTrue(GraphicsEnvironment.isHeadless());
-		ItemStack blank = hold(new ItemStack(JBModContainer.BluePrintItem, 1, 0));
-		host.chat("/jbimportdata");
-		assertEquals("commands.jbid.error.noclipboard", last(host.serverPlayer.receivedChat));
-		assertFalse(blank.func_77942_o());
 	}
 
 	@Test

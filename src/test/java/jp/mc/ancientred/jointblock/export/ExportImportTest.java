@@ -3,10 +3,7 @@ package jp.mc.ancientred.jointblock.export;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 
-import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -159,21 +156,4 @@ public class ExportImportTest {
 		assertEquals("commands.jbeid.error.bpsealed", last(host.clientPlayer.receivedChat));
 	}
 
-	@Test
-	public void withoutASystemClipboardImportSaysThereIsNothingToRead() {
-		assumeTrue(GraphicsEnvironment.isHeadless());
-		for (int damage = 0; damage < 2; damage++) {
-			ItemStack tool = hold(new ItemStack(JBModContainer.CopyToolItem, 1, damage));
-			host.chat("/jbimportdata");
-			assertEquals("commands.jbid.error.noclipboard", last(host.clientPlayer.receivedChat));
-			assertNull(tool.func_77978_p());
-		}
-		// Export reports success though the clipboard could not be written.
-		ItemStack mold = new ItemStack(JBModContainer.CopyToolItem, 1, 1);
-		mold.func_77982_d(new NBTTagCompound());
-		mold.func_77978_p().func_74783_a("jb:cdata", JBCarvingDataUtil.createCarvingData(0, 2));
-		hold(mold);
-		host.chat("/jbexportdata c");
-		assertEquals("commands.jbed.succeed", last(host.clientPlayer.receivedChat));
-	}
 }

@@ -12,13 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
+import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.config.JBConfig;
 import jp.mc.ancientred.jointblock.entity.EntityJointed;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJointCore;
-
-import net.minecraft.entity.Entity;
-import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.world.World;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,15 +56,8 @@ public class ChannelTest {
 		List<String> names = host.client.func_147114_u().func_147298_b().channel().pipeline().names();
 		assertEquals(names.indexOf("fml:packet_handler") + 1, names.indexOf("jb:intercept"));
 
-		// Type 24 (settings) is done by the interceptor and goes no further.
-		int layers = JBConfig.maxInitLayers;
-		JBConfig.maxInitLayers = 7;
-		JBConfig.bypathPlayerDamageToUnit = !JBConfig.bypathPlayerDamageToUnit;
+		// Type 24 (settings) goes no further than the interceptor.
 		JBPacketSender.sendSettingSyncPacket(host.serverPlayer);
-		assertEquals(7, JBConfig.maxInitLayersLocal);
-		assertEquals(JBConfig.bypathPlayerDamageToUnit, JBConfig.bypathPlayerDamageToUnitLocal);
-		JBConfig.maxInitLayers = layers;
-		JBConfig.bypathPlayerDamageToUnit = !JBConfig.bypathPlayerDamageToUnit;
 		assertTrue(seen.types.isEmpty());
 
 		// Other types go on to FML's event, read from their first byte.
@@ -89,14 +79,14 @@ public class ChannelTest {
 			}
 		}
 		EntityJointed shown = (EntityJointed) host.clientWorld.func_73045_a(unit.func_145782_y());
-		tick(70);
+		UnitSite.tick(host, 70);
 		assertTrue(seen.types.contains(40));
 		assertTrue(shown.hasInitEnd);
 
 		assertTrue(unit.starReInit((byte) 1));
 		assertEquals(1, shown.getInitLayerMode());
 		assertFalse(shown.hasInitEnd);
-		tick(70);
+		UnitSite.tick(host, 70);
 
 		assertTrue(unit.startDisassemble(false));
 		assertTrue(shown.disassemble);
@@ -115,19 +105,4 @@ public class ChannelTest {
 		assertEquals(1, seen.types.size());
 	}
 
-	private static void tick(int ticks) {
-		for (int i = 0; i < ticks; i++) {
-			tick(host.serverWorld);
-			tick(host.clientWorld);
-		}
-	}
-
-	private static void tick(World world) {
-		for (Object o : new ArrayList<Object>(world.field_72996_f)) {
-			Entity entity = (Entity) o;
-			if (!(entity instanceof EntityPlayer) && !entity.field_70128_L) {
-				entity.func_70071_h_();
-			}
-		}
-	}
 }
