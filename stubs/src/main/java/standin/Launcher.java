@@ -1,4 +1,4 @@
-// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
+// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): the loader's part of a start.
 package standin;
 
 import java.io.BufferedReader;

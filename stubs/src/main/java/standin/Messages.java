@@ -1,4 +1,4 @@
-// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): only the members the mod calls.
+// Stand-in of the host (Minecraft 1.7.10 / FML / Forge): the game's state for a start: what its server tells its client.
 package standin;
 
 import cpw.mods.fml.common.network.internal.FMLNetworkHandler;

@@ -108,7 +108,7 @@ public class TileEntityJoint extends TileEntity implements IInventory, IJBJointP
 	private ItemStack[] inventory = new ItemStack[2];
 
 	/**
-	 * The host creates tile entities by class when a world loads; the type then comes from NBT.
+	 * Minecraft creates tile entities by class when a world loads; the type then comes from NBT.
 	 */
 	public TileEntityJoint() {
 		this(4, new int[] {0, 0, 0, 0});

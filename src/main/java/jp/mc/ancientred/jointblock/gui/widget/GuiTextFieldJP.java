@@ -7,13 +7,13 @@ import net.minecraft.client.gui.GuiTextField;
 
 /**
  * 日本語入力対応のテキストボックス
- * The host's text field under readable names. Japanese characters (JBUnicodeUtil.isJPChar) are
+ * Minecraft's text field under readable names. Japanese characters (JBUnicodeUtil.isJPChar) are
  * written whatever key code comes with them, since IME input arrives on events whose key is not
  * down and whose key code belongs to another key.
  */
 public class GuiTextFieldJP extends GuiTextField {
 
-	/** The host keeps its own flag private, so the JP path keeps a copy. */
+	/** GuiTextField keeps its own enabled flag private, so the JP path keeps a copy. */
 	private boolean isEnabled = true;
 
 	public GuiTextFieldJP(FontRenderer fontRenderer, int x, int y, int width, int height) {
@@ -22,7 +22,7 @@ public class GuiTextFieldJP extends GuiTextField {
 
 	public boolean textboxKeyTyped(char typedChar, int keyCode) {
 		if (JBUnicodeUtil.isJPChar(typedChar)) {
-			// Unfocused fields pass the key on, like the host's own handling.
+			// Unfocused fields pass the key on, as GuiTextField does.
 			if (!this.func_146206_l()) return false;
 			if (this.isEnabled) this.func_146191_b(Character.toString(typedChar));
 			return true;

@@ -35,12 +35,6 @@ public class FMLEventChannel {
 		player.field_71135_a.func_147359_a(packet);
 	}
 
-	public void sendToAll(FMLProxyPacket packet) {
-		for (Object player : FMLCommonHandler.instance().getMinecraftServerInstance().func_71203_ab().field_72404_b) {
-			this.sendTo(packet, (EntityPlayerMP) player);
-		}
-	}
-
 	public void sendToAllAround(FMLProxyPacket packet, NetworkRegistry.TargetPoint point) {
 		for (Object o : FMLCommonHandler.instance().getMinecraftServerInstance().func_71203_ab().field_72404_b) {
 			EntityPlayerMP player = (EntityPlayerMP) o;

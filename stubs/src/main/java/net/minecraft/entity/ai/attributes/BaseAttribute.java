@@ -2,17 +2,11 @@
 package net.minecraft.entity.ai.attributes;
 
 public abstract class BaseAttribute implements IAttribute {
-	private final String field_111115_a;
 	private final double field_111113_b;
 	private boolean field_111114_c;
 
 	protected BaseAttribute(String name, double defaultValue) {
-		this.field_111115_a = name;
 		this.field_111113_b = defaultValue;
-	}
-
-	public String func_111108_a() {
-		return this.field_111115_a;
 	}
 
 	public double func_111110_b() {
