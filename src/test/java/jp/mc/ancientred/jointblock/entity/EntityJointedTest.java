@@ -77,7 +77,7 @@ public class EntityJointedTest extends UnitSite {
 	}
 
 	/** Assembled, its init phase over, with the player on board. */
-	static EntityJointed boarded(int[] c) throws Exception {
+	public static EntityJointed boarded(int[] c) throws Exception {
 		EntityJointed unit = assemble(host, c[0], c[1], c[2]);
 		tick(host, 62);
 		host.serverPlayer.func_70012_b(unit.field_70165_t, unit.field_70163_u, unit.field_70161_v, 0.0F, 0.0F);

@@ -12,6 +12,7 @@ import jp.mc.ancientred.jointblock.assemble.JointParts;
 import jp.mc.ancientred.jointblock.assemble.UnitSite;
 import jp.mc.ancientred.jointblock.config.JBConfig;
 import jp.mc.ancientred.jointblock.entity.EntityJointed;
+import jp.mc.ancientred.jointblock.entity.EntityJointedTest;
 import jp.mc.ancientred.jointblock.item.ItemJBMouse;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJoint;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJointCore;
@@ -70,15 +71,6 @@ public class MotionBindersTest extends UnitSite {
 		te.markUpdateThis();
 	}
 
-	/** Assembled, its init phase over, with the player on board. */
-	static EntityJointed boarded(int[] c) throws Exception {
-		EntityJointed unit = assemble(host, c[0], c[1], c[2]);
-		tick(host, 62);
-		host.serverPlayer.func_70012_b(unit.field_70165_t, unit.field_70163_u, unit.field_70161_v, 0.0F, 0.0F);
-		assertTrue(unit.entitySeatPart0.func_130002_c(host.serverPlayer));
-		return unit;
-	}
-
 	/** The unit's joint at this offset from the core. */
 	static JointParts part(EntityJointed unit, int dx, int dy, int dz) {
 		for (JointParts part : unit.refLists) {
@@ -131,7 +123,7 @@ public class MotionBindersTest extends UnitSite {
 		bound(c, 1, 0, 0, WEST, JBModContainer.HumanUpperMotionItem, HumanoidUpperMotionBinder.BIND_TYPE_NECK, 1, 1); // seat 1's rider
 		bound(c, -1, 0, 0, EAST, JBModContainer.HumanUpperMotionItem, HumanoidUpperMotionBinder.BIND_TYPE_SHOULDER, 0, 100);
 		bound(c, 0, 0, 1, NORTH, JBModContainer.HumanUpperMotionItem, HumanoidUpperMotionBinder.BIND_TYPE_ELBOW, 0, 100);
-		EntityJointed unit = boarded(c);
+		EntityJointed unit = EntityJointedTest.boarded(c);
 		JointParts neck = part(unit, 1, 0, 0);
 		JointParts shoulder = part(unit, -1, 0, 0);
 		JointParts elbow = part(unit, 0, 0, 1);
@@ -162,7 +154,7 @@ public class MotionBindersTest extends UnitSite {
 		bound(c, -1, 0, 0, EAST, JBModContainer.HumanLowerMotionItem, HumanoidLowerMotionBinder.BIND_TYPE_COXA, 0, 100, 1, -60);
 		bound(c, 0, 0, 1, NORTH, JBModContainer.HumanLowerMotionItem, HumanoidLowerMotionBinder.BIND_TYPE_KNEE, 0, 100, 1, 120);
 		bound(c, 0, 0, -1, SOUTH, JBModContainer.HumanLowerMotionItem, HumanoidLowerMotionBinder.BIND_TYPE_ANKLE, 0, 100, 2, 70);
-		EntityJointed unit = boarded(c);
+		EntityJointed unit = EntityJointedTest.boarded(c);
 		JointParts waist = part(unit, 1, 0, 0);
 		JointParts coxa = part(unit, -1, 0, 0);
 		JointParts knee = part(unit, 0, 0, 1);
@@ -206,7 +198,7 @@ public class MotionBindersTest extends UnitSite {
 		coreWithSeat(c, 5); // four legs
 		bound(c, 1, 0, 0, WEST, JBModContainer.BeastLowerMotionItem, BeastLowerMotionBinder.BIND_TYPE_B_FRONT_COXA, 0, 100, 3, -60);
 		bound(c, -1, 0, 0, EAST, JBModContainer.BeastLowerMotionItem, BeastLowerMotionBinder.BIND_TYPE_B_REAR_ANKLE, 0, 100, 3, 70);
-		EntityJointed unit = boarded(c);
+		EntityJointed unit = EntityJointedTest.boarded(c);
 		JointParts coxa = part(unit, 1, 0, 0);
 		JointParts ankle = part(unit, -1, 0, 0);
 
@@ -226,7 +218,7 @@ public class MotionBindersTest extends UnitSite {
 		coreWithSeat(c, 6); // arthropod
 		bound(c, 1, 0, 0, WEST, JBModContainer.InsectsMotionItem, InsectsMotionBinder.BIND_TYPE_B_FRONT_TROCHANTER, 0, 100, 0, 0, 110);
 		bound(c, -1, 0, 0, EAST, JBModContainer.InsectsMotionItem, InsectsMotionBinder.BIND_TYPE_B_FRONT_FEMUR, 0, 100, 0, 0, -90);
-		EntityJointed unit = boarded(c);
+		EntityJointed unit = EntityJointedTest.boarded(c);
 		JointParts trochanter = part(unit, 1, 0, 0);
 		JointParts femur = part(unit, -1, 0, 0);
 
@@ -260,7 +252,7 @@ public class MotionBindersTest extends UnitSite {
 		seat.initValues[0][0] = 2; // seat 2, on the stabilizer
 		seat.markUpdateThis();
 		bound(c, -1, 0, 0, EAST, JBModContainer.MachineMotionItem, MachineMotionBinder.BIND_TYPE_HOVER, 1, 1);
-		EntityJointed unit = boarded(c);
+		EntityJointed unit = EntityJointedTest.boarded(c);
 		JointParts wheel = part(unit, 1, 0, 0);
 		JointParts hover = part(unit, -1, 0, 0);
 		double level = unit.entitySeatPart1.updatedJointPositionY - unit.field_70163_u;
@@ -296,7 +288,7 @@ public class MotionBindersTest extends UnitSite {
 		int[] c = site();
 		coreWithSeat(c, 3); // helicopter
 		bound(c, 1, 0, 0, WEST, JBModContainer.MachineMotionItem, MachineMotionBinder.BIND_TYPE_ROTOR, 1, 1, 1); // reversed, about Y
-		EntityJointed heli = boarded(c);
+		EntityJointed heli = EntityJointedTest.boarded(c);
 		JointParts rotor = part(heli, 1, 0, 0);
 
 		// Jump held on the ground spins the unit up; the rotor turns 60 a tick at full spin.
@@ -316,7 +308,7 @@ public class MotionBindersTest extends UnitSite {
 		c = site();
 		coreWithSeat(c, 9); // float
 		bound(c, 0, 0, -1, SOUTH, JBModContainer.MachineMotionItem, MachineMotionBinder.BIND_TYPE_SCREW, 60, 2, 1); // 60 a block, about Z
-		EntityJointed boat = boarded(c);
+		EntityJointed boat = EntityJointedTest.boarded(c);
 		JointParts screw = part(boat, 0, 0, -1);
 		// The stand-in's world has no water: the flag the game sets for an entity in water is set here.
 		Field inWater = Entity.class.getDeclaredField("field_70171_ac");
@@ -338,7 +330,7 @@ public class MotionBindersTest extends UnitSite {
 		coreWithSeat(c, 0);
 		// Seat 1's items (motion item damage 0): item 1 (the blue mouse used), 10 a use about Y.
 		bound(c, 1, 0, 0, WEST, JBModContainer.ItemBindedMotionItem, ItemMotionBinder.BIND_TYPE_SIMPLE_ITEM, 1, 0, 10);
-		EntityJointed unit = boarded(c);
+		EntityJointed unit = EntityJointedTest.boarded(c);
 		JointParts arm = part(unit, 1, 0, 0);
 		ItemJBMouse mouse = (ItemJBMouse) JBModContainer.JBMouseItem;
 		ItemStack blue = new ItemStack(mouse, 1, 0);
