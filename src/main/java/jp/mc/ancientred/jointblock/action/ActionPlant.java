@@ -75,7 +75,7 @@ public class ActionPlant implements IJBModelItem.IJBActionHandler {
 			}
 			if (blockBelow == Blocks.field_150458_ak) {
 				Block blockToPlant = this.getPlantableFromInventory(entityState);
-				if (blockToPlant != null && ((IJBEntityState) entityLivingBase).useEntityEnergy(this.useEnergy)) {
+				if (blockToPlant != null) {
 					world.func_147449_b(targetX, targetY, targetZ, blockToPlant);
 				}
 			}
@@ -84,8 +84,9 @@ public class ActionPlant implements IJBModelItem.IJBActionHandler {
 	}
 
 	/**
-	 * Takes one plantable item from the first 18 slots, or fewer if the inventory is smaller, and
-	 * returns its block. Returns null when there is no inventory or no match.
+	 * Takes one plantable item from the first 18 slots, or fewer if the inventory is smaller, spends
+	 * the planting energy and returns its block. Returns null when there is no inventory, no match or
+	 * not enough energy.
 	 */
 	private Block getPlantableFromInventory(IJBEntityState entityState) {
 		IInventory targetInventory = entityState.getInnerInventory();
@@ -114,6 +115,9 @@ public class ActionPlant implements IJBModelItem.IJBActionHandler {
 				}
 				// The first matching slot wins, and one item is removed from it.
 				if (itemFoundToBlock != null) {
+					if (!entityState.useEntityEnergy(this.useEnergy)) {
+						return null;
+					}
 					itemStackInSlot.field_77994_a--;
 					// An emptied stack is replaced with null.
 					if (itemStackInSlot.field_77994_a <= 0) {
