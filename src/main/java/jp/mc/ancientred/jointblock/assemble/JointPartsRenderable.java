@@ -1259,11 +1259,11 @@ public class JointPartsRenderable extends JointParts{
 					StaticClientTuningStates.targetPri.rayTracedHitJoint = this;
 					StaticClientTuningStates.targetPri.rayTracedHitEntity = entityJointed;
 					StaticClientTuningStates.targetPri.rayTracedHitSide = matrix.rayHitSide;
-					StaticClientTuningStates.PlayerTuningTarget.rayTracedHitVecAbs.field_72450_a
+					StaticClientTuningStates.targetPri.rayTracedHitVecAbs.field_72450_a
 					= ModelViewMatrix.rayHitVecWork.field_72450_a + matrix.baseEntityPosX;
-					StaticClientTuningStates.PlayerTuningTarget.rayTracedHitVecAbs.field_72448_b
+					StaticClientTuningStates.targetPri.rayTracedHitVecAbs.field_72448_b
 					= ModelViewMatrix.rayHitVecWork.field_72448_b + matrix.baseEntityPosY;
-					StaticClientTuningStates.PlayerTuningTarget.rayTracedHitVecAbs.field_72449_c
+					StaticClientTuningStates.targetPri.rayTracedHitVecAbs.field_72449_c
 					= ModelViewMatrix.rayHitVecWork.field_72449_c + matrix.baseEntityPosZ;
 				}
 			}
@@ -1475,11 +1475,11 @@ public class JointPartsRenderable extends JointParts{
 						StaticClientTuningStates.targetPri.rayTracedHitSide = matrix.rayHitSide;
 						StaticClientTuningStates.targetPri.additionalBarNum = inf.barSideNum;
 						StaticClientTuningStates.targetPri.additionalBarOffset = j;
-						StaticClientTuningStates.PlayerTuningTarget.rayTracedHitVecAbs.field_72450_a
+						StaticClientTuningStates.targetPri.rayTracedHitVecAbs.field_72450_a
 						= ModelViewMatrix.rayHitVecWork.field_72450_a + matrix.baseEntityPosX;
-						StaticClientTuningStates.PlayerTuningTarget.rayTracedHitVecAbs.field_72448_b
+						StaticClientTuningStates.targetPri.rayTracedHitVecAbs.field_72448_b
 						= ModelViewMatrix.rayHitVecWork.field_72448_b + matrix.baseEntityPosY;
-						StaticClientTuningStates.PlayerTuningTarget.rayTracedHitVecAbs.field_72449_c
+						StaticClientTuningStates.targetPri.rayTracedHitVecAbs.field_72449_c
 						= ModelViewMatrix.rayHitVecWork.field_72449_c + matrix.baseEntityPosZ;
 
 					}

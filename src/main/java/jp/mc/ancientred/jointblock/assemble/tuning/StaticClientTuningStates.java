@@ -34,10 +34,9 @@ public class StaticClientTuningStates {
         public int additionalBarNum;
         public int additionalBarOffset; // 棒のオフセット
         /**
-         * This field is static, so all three targets share one hit vector, and clearWork on any of
-         * them zeroes it for all.
+         * Each target holds its own hit vector; clearWork zeroes only this target's vector.
          */
-        public static Vec3 rayTracedHitVecAbs = Vec3.func_72443_a(0D, 0D, 0D);
+        public Vec3 rayTracedHitVecAbs = Vec3.func_72443_a(0D, 0D, 0D);
 
         /**
          * isSetectionEnabled and selectionEnabledTick are not copied; the destination keeps its
@@ -52,9 +51,9 @@ public class StaticClientTuningStates {
             isAdditionalBarHit = src.isAdditionalBarHit;
             additionalBarNum = src.additionalBarNum;
             additionalBarOffset = src.additionalBarOffset;
-            rayTracedHitVecAbs.field_72450_a = rayTracedHitVecAbs.field_72450_a;
-            rayTracedHitVecAbs.field_72448_b = rayTracedHitVecAbs.field_72448_b;
-            rayTracedHitVecAbs.field_72449_c = rayTracedHitVecAbs.field_72449_c;
+            rayTracedHitVecAbs.field_72450_a = src.rayTracedHitVecAbs.field_72450_a;
+            rayTracedHitVecAbs.field_72448_b = src.rayTracedHitVecAbs.field_72448_b;
+            rayTracedHitVecAbs.field_72449_c = src.rayTracedHitVecAbs.field_72449_c;
         }
         public void clearWork()
         {
