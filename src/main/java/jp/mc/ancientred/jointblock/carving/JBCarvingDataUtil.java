@@ -785,13 +785,13 @@ public class JBCarvingDataUtil {
 				// Table index 0 is skipped because its slot holds the 17th-bit flags, not a
 				// pattern.
 				if(tableIdx!=0&&(patternUsed &1<<tableIdx)!=0){
-					usedPatterns[usedPatternsCnt] = carvingData[idx] & 0xFFFF;
+					usedPatterns[usedPatternsCnt] = (carvingData[idx] & 0xFFFF)|((carvingData[actualLen]>>tableIdx&1)<<16);
 					beforeAfter[tableIdx] = usedPatternsCnt;
 					usedPatternsCnt++;
 				}
 				tableIdx = ((idx-actualLen)<<1)+1;//0の判定もあるのでelseは使わない
 				if((patternUsed &1<<tableIdx)!=0){
-					usedPatterns[usedPatternsCnt] = carvingData[idx]>>16 & 0xFFFF;
+					usedPatterns[usedPatternsCnt] = (carvingData[idx]>>16 & 0xFFFF)|((carvingData[actualLen]>>tableIdx&1)<<16);
 					beforeAfter[tableIdx] = usedPatternsCnt;
 					usedPatternsCnt++;
 				}
@@ -867,9 +867,11 @@ public class JBCarvingDataUtil {
 				first = (combined & 0xFFFF)|((carvingData[actualLen]>>firstTableIdx&1)<<16);
 			}
 			first = JBPatternCarvingUtil.copyValue(first, copyType);
-			copyData[idx] |= first&0xFFFF;
-			carvingData[actualLen] &= ~(0x1<<((idx-actualLen)<<1));//クリア
-			carvingData[actualLen] |= ((first>>16)&1)<<((idx-actualLen)<<1);//登録
+			if(idx!=actualLen){
+				copyData[idx] |= first&0xFFFF;
+				copyData[actualLen] &= ~(0x1<<((idx-actualLen)<<1));//クリア
+				copyData[actualLen] |= ((first>>16)&1)<<((idx-actualLen)<<1);//登録
+			}
 			
 			int second;
 			{
@@ -878,8 +880,8 @@ public class JBCarvingDataUtil {
 				second = JBPatternCarvingUtil.copyValue(second, copyType);
 				copyData[idx] |= (second&0xFFFF)<<16;
 				
-				carvingData[actualLen] &= ~(0x1<<((idx-actualLen)<<1)+1);//クリア
-				carvingData[actualLen] |= (second>>16&1)<<((idx-actualLen)<<1)+1;//登録
+				copyData[actualLen] &= ~(0x1<<((idx-actualLen)<<1)+1);//クリア
+				copyData[actualLen] |= (second>>16&1)<<((idx-actualLen)<<1)+1;//登録
 			}
 		}
 	}
@@ -1418,8 +1420,8 @@ public class JBCarvingDataUtil {
 	}
 	
 	/**
-	 * fixDataList needs at least srcDataList.length slots. Existing arrays in it are reused, and
-	 * invalid slots receive the default entry itself.
+	 * fixDataList needs at least srcDataList.length slots. Existing arrays in it, other than the
+	 * default entries, are reused, and invalid slots receive the default entry itself.
 	 */
 	public static void fixPaletteByteOrder(int[][] srcDataList, int[][] fixDataList){//最初の時点で抜いてるパレットデータはnullにいれて渡してね
 		if(fixDataList == null){
@@ -1428,7 +1430,7 @@ public class JBCarvingDataUtil {
 		}
 		for(int i=0;i<srcDataList.length;i++){
 			if(srcDataList[i] != null && (srcDataList[i].length == 8)){
-				fixDataList[i] = boFixlPalette(srcDataList[i], fixDataList[i]);
+				fixDataList[i] = boFixlPalette(srcDataList[i], fixDataList[i] == TileEntityJointCore.BOFIXED_DEFAULT_PALETTE_DATA[i] ? null : fixDataList[i]);
 			}else{
 				fixDataList[i] = TileEntityJointCore.BOFIXED_DEFAULT_PALETTE_DATA[i];
 			}
