@@ -802,7 +802,7 @@ public class MCubeMeshBuilder {
 
                         JBMCubeTable.VertEdgeCache[] vCacheRef = vCacheRefByEdgeIndex[dataIndex];
 
-                        for (triNums = JBMCubeTable.typeDataTable[type].trianglesNum, len = 0; len < triNums; ++len) {
+                        for (triNums = JBMCubeTable.typeDataTable[type].trianglesNum, len = 0; len < triNums && triangleIdx + 3 <= indices.length; ++len) {
                             edgesAryOfFace = edgeVertices[len];
 
                             for(int v = 0; v < 3; ++v) {
