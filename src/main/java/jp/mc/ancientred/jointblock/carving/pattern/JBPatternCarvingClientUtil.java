@@ -62,7 +62,7 @@ public class JBPatternCarvingClientUtil
         if(divideCount < 2) return;
 
         int actualLen = JBCarvingDataUtil.getCVDataLenFromDiv(2, divideCount) - 1;
-        int lastIdx = 0;
+        int lastIdx = -1;
         //特殊パターンデータをPatternHolder形式へ変換
         for(int idx = actualLen; idx > 0 && idx < carvingData.length - 1; idx++)
         {
