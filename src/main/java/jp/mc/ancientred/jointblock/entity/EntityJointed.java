@@ -2294,7 +2294,7 @@ public class EntityJointed extends EntityLivingBase implements IEntityMultiPart,
 			}
 			if (entity instanceof EntityJointed) {
 				EntityJointed ej = (EntityJointed) entity;
-				if (ej.iffTagId == this.iffTagId || ej.msbTagId == this.msbTagId) {
+				if ((this.iffTagId != 0 && ej.iffTagId == this.iffTagId) || (this.msbTagId != 0 && ej.msbTagId == this.msbTagId)) {
 					return true;
 				}
 				EntityPlayer operator = ej.getRidingPlayer(0);
