@@ -174,7 +174,7 @@ public class MasterSlaveControl {
                                             entityJointedSlave.slaveAttatcher = new AbstractSlaveAttatcher.
                                                     TileEntitySlaveAttatcher(teAttracertFound);
                                             masterSlot.createConnectionWith(entityJointedSlave, entityJointedSlave.slaveAttatcher);
-                                            break;
+                                            return;
                                         }
                                     }
                                 }
