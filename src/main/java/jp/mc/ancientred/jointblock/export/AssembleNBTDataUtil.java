@@ -67,6 +67,11 @@ public class AssembleNBTDataUtil
                 idTable = new Hashtable<Short, String>();
                 readInMapFromSerialized(idTable, bytes);
             }
+            else
+            {
+                // With no table, lookups find no name, so any nonzero ID rejects the blueprint.
+                idTable = new Hashtable<Short, String>();
+            }
         }
         // IDテーブルはここでごっそり削除しておく
         if (dataTag.func_74764_b("idtbl")) dataTag.func_82580_o("idtbl");
