@@ -266,7 +266,7 @@ public class JBImportExportDataUtil {
 
             if(carvingDiv < 2) {
                 player.func_145747_a(JBCommonUtil.makeErrorChat("commands.jbed.error.nodata"));
-
+                return;
             }
 
 
