@@ -97,7 +97,9 @@ public class ContainerBlueprintBuilder extends Container implements IContainerAc
                 // A blueprint goes into slot 0 one item at a time, and only while slot 0 is empty.
                 // The rest of its stack stays where it was.
                 if(itemstack.func_77973_b() instanceof ItemJBBlueprint && !slotZero.func_75216_d()){
-                    slotZero.func_75215_d(itemstack1.func_77946_l());
+                    ItemStack single = itemstack1.func_77946_l();
+                    single.field_77994_a = 1;
+                    slotZero.func_75215_d(single);
                     --itemstack1.field_77994_a;
                 } else if(slotNum < 28){
                     if (!func_75135_a(itemstack1,28,field_75151_b.size(), true))
