@@ -369,6 +369,7 @@ public class GuiJointPalette extends GuiScreenClosable {
 								tempPaletteDataList[i] = Arrays.copyOf(TileEntityJointCore.DEFAULT_PALLETE_DATA[i], 8);
 							}
 						}
+						setActiveButtonColorToTextfield();
 					}
 				}
 			}
