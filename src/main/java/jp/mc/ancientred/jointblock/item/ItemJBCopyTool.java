@@ -161,6 +161,7 @@ public class ItemJBCopyTool extends Item implements ICeramicModItem {
 		if (!JBConfig.enableCarving) {return;}
 		if (!itemStack.func_77942_o()) {return;}
 		NBTTagCompound tag = itemStack.func_77978_p();
+		if (!tag.func_74764_b(ItemJBCopyTool.NBT_TAGNAME_CARVINGDATA)) {return;}
 		teJoint.carvingData = tag.func_74759_k(ItemJBCopyTool.NBT_TAGNAME_CARVINGDATA).clone();
 		teJoint.isCarvingCompiled = false;
 		// Pasted data that the joint does not accept as carveable is dropped to null, and the
