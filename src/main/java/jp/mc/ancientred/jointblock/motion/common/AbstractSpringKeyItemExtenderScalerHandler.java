@@ -111,17 +111,13 @@ extends AbstractComplexKeyItemExtenderScalerHandler
 	{
 		EntitySeatPart entitySeats = ((EntityJointed) entityLivingBase)
 			.getSeatEntity(this.seatNum);
-		// With no seat, or a seat that can't be used, neither extension nor spring-back happens.
-		if (entitySeats == null
-				|| !entitySeats.canKeyItemUsed())
-		{
-			return;
-		}
+		// With no seat, or a seat that can't be used, nothing counts as pressed and spring-back still happens.
+		boolean usable = entitySeats != null && entitySeats.canKeyItemUsed();
 
 		boolean press = false;
 		if (this.keyOrItem == 0)
 		{
-			press = entitySeats.isRiddenbyPressingExKey(joint.getParam(0));
+			press = usable && entitySeats.isRiddenbyPressingExKey(joint.getParam(0));
 			if (press)
 			{
 				super.doUpdateJointState(entityLivingBase, joint);
@@ -130,7 +126,7 @@ extends AbstractComplexKeyItemExtenderScalerHandler
 		}
 		else
 		{
-			press = entitySeats.isRiddenbyUsedItem(joint.getParam(0));
+			press = usable && entitySeats.isRiddenbyUsedItem(joint.getParam(0));
 			if (press)
 			{
 				super.doUpdateJointState(entityLivingBase, joint);
