@@ -65,13 +65,13 @@ public abstract class CommonWaistRotatorHandler extends AbstractCommonMotionHand
 		// atan2 measures from +X, and subtracting 90 moves zero onto +Z. For example, movement
 		// along +Z gives atan2 = 90, so the angle is 0.
 		double partsVelAng = -90.0D +  Math.atan2(partsVelZ, partsVelX) * 180.0D / Math.PI;
-		// The % keeps the sign of field_70177_z. Each check below shifts the difference by one
-		// full turn, e.g. 170 - (-190) = 360 becomes 0.
+		// The % keeps the sign of field_70177_z. The loops below shift the difference by whole
+		// turns, e.g. 170 - (-190) = 360 becomes 0.
 		float velAngMinusRotY = (float)partsVelAng - (entityLivingBase.field_70177_z % 360.0F);
-		if (velAngMinusRotY < -180.0F) {
+		while (velAngMinusRotY < -180.0F) {
 			velAngMinusRotY += 360.0F;
 		}
-		if (velAngMinusRotY > 180.0F) {
+		while (velAngMinusRotY > 180.0F) {
 			velAngMinusRotY -= 360.0F;
 		}
 		//左右回転制限があるかどうかの判定
