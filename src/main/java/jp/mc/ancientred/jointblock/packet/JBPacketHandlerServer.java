@@ -584,7 +584,7 @@ public class JBPacketHandlerServer
 				return;
 			}
 			
-			NBTTagCompound dataTag = tag.func_74775_l("jb:blueprint");
+			NBTTagCompound dataTag = (NBTTagCompound)tag.func_74775_l("jb:blueprint").func_74737_b();
 			
 			int[] serialized = null;
 			NBTTagCompound coreSubTag = null;
