@@ -33,8 +33,9 @@ public class JointStack
 	
 	public JointParts pop()
 	{
-		// An empty pop leaves index at -1, so reset() must run before the next push.
+		// An empty pop leaves index at 0, so the next push starts at the bottom.
 		if (--index < 0) {
+			index = 0;
 			return null;
 		}
 		JointParts elem = stackJointParts[index];
