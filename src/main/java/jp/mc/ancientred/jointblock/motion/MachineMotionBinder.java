@@ -133,11 +133,11 @@ public class MachineMotionBinder implements IJBMotionBinder {
 			// movement direction relative to the entity's yaw
 			float prevYaw = (float)f3 - entityLivingBase.field_70177_z % 360.0F;
 
-			// A single 360-degree shift in each direction. Example: -200 becomes 160.
-			if (prevYaw < -180.0F) {
+			// Whole turns are shifted off until it lies within ±180. Example: -200 becomes 160.
+			while (prevYaw < -180.0F) {
 				prevYaw += 360.0F;
 			}
-			if (prevYaw > 180.0F) {
+			while (prevYaw > 180.0F) {
 				prevYaw -= 360.0F;
 			}
 			// Spin is 90 degrees per unit of horizontal distance moved. Example: 0.2 moved gives
@@ -292,10 +292,10 @@ public class MachineMotionBinder implements IJBMotionBinder {
 			// movement direction relative to the entity's yaw
 			float prevYaw = (float)f3 - entityLivingBase.field_70177_z % 360.0F;
 
-			if (prevYaw < -180.0F) {
+			while (prevYaw < -180.0F) {
 				prevYaw += 360.0F;
 			}
-			if (prevYaw > 180.0F) {
+			while (prevYaw > 180.0F) {
 				prevYaw -= 360.0F;
 			}
 			// X is set absolutely each update to 60 times the field value, not accumulated.

@@ -110,10 +110,10 @@ public abstract class InsectsLegRotationHandler extends AbstractCommonMotionHand
 		double partsVelZ = entityLivingBase.field_70161_v - entityLivingBase.field_70166_s;
 		double partsVelAng = -90D +  Math.atan2(partsVelZ, partsVelX) * 180D / Math.PI;
 		float velAngMinusRotY = (float)partsVelAng - (entityLivingBase.field_70177_z % 360F);
-		if (velAngMinusRotY < -180.0F) {
+		while (velAngMinusRotY < -180.0F) {
 			velAngMinusRotY += 360.0F;
 		}
-		if (velAngMinusRotY > 180.0F) {
+		while (velAngMinusRotY > 180.0F) {
 			velAngMinusRotY -= 360.0F;
 		}
 		//180°に近い（120度以上）場合は後ろとみなす
