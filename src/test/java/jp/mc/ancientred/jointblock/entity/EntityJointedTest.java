@@ -233,6 +233,30 @@ public class EntityJointedTest extends UnitSite {
 	}
 
 	@Test
+	public void springKeyExtenderSpringsBackOnceTheRiderGetsOff() throws Exception {
+		int[] c = site();
+		coreWithSeat(c);
+		TileEntityJoint rod = joint(host, JBModContainer.JointExtenderBlock, c[0] + 1, c[1], c[2], WEST);
+		rod.func_70299_a(1, new ItemStack(JBModContainer.KeyBindedMotionItem, 1, 0)); // seat 1's keys
+		rod.bindNum = KeyMotionBinder.BIND_TYPE_SPRING_EXTENDER_SCALER_KEY;
+		rod.params = new int[] {1, 10, 0, 5, 100, 200}; // key 1 (X), 10 a tick, back 5 a tick, 100..200
+		rod.markUpdateThis();
+		EntityJointed unit = boarded(c);
+		JointParts part = part(unit, 10);
+
+		// Key X held: the rod extends; the rider gets off while it is out.
+		KeyBinding.func_74510_a(45, true);
+		tick(host, 6);
+		assertTrue("extended " + part.getExtendRate(), part.getExtendRate() > 130);
+		host.serverPlayer.func_70078_a(null);
+		KeyBinding.func_74510_a(45, false);
+		tick(host, 30);
+		// With nobody on the seat it springs back to its initial 100, on the client too.
+		assertEquals(100, part.getExtendRate());
+		assertEquals(100, part(shown(host, unit), 10).getExtendRate());
+	}
+
+	@Test
 	public void changeModeCommandReplaysTheInitWithTheOtherLayer() throws Exception {
 		int[] c = site();
 		coreWithSeat(c);

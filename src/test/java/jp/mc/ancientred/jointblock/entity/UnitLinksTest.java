@@ -216,6 +216,24 @@ public class UnitLinksTest extends UnitSite {
 		assertFalse(attracter.masterSlot.isConnectionAlive());
 	}
 
+	@Test
+	public void slaveDocksOnOnlyOneOfTwoAttractersInDifferentChunks() throws Exception {
+		int[] c = EntityJointedTest.site();
+		// 4 blocks west and east of the core (x 0): in chunks -1 and 0, both within the search.
+		TileEntityJointAttracter[] attracters = new TileEntityJointAttracter[2];
+		for (int i = 0; i < 2; i++) {
+			attracters[i] = (TileEntityJointAttracter) joint(host, JBModContainer.JointAttracterBlock, c[0] - 4 + 8 * i, c[1] + 3, c[2], DOWN);
+			attracters[i].initValues[0] = new int[] {1, 3, 8, 0}; // enabled, slot 3
+			attracters[i].markUpdateThis();
+		}
+		EntityJointed slave = slave(c, 3, 0L);
+		tick(host, 21);
+		Object docked = slave.getMasterTeIfConnected();
+		assertTrue(docked == attracters[0] || docked == attracters[1]);
+		// The other's slot stays free for another slave.
+		assertFalse((docked == attracters[0] ? attracters[1] : attracters[0]).masterSlot.isConnectionAlive());
+	}
+
 	/** The world's entities saved as the host saves them (each rider carrying its mount), then the world unloaded. */
 	static List<NBTTagCompound> saveAndUnload(World world) {
 		List<NBTTagCompound> saved = new ArrayList<NBTTagCompound>();

@@ -189,6 +189,18 @@ public class MotionBindersTest extends UnitSite {
 		assertTrue(unit.field_70122_E);
 		assertEquals(0, coxa.rotateAngleX);
 		assertShownAsOnServer(unit, waist, coxa, knee, ankle);
+
+		// Headed 355, backing to the right (toward -X, a little -Z): the waist turns to that way, past a quarter.
+		host.serverPlayer.field_70177_z = 355.0F;
+		host.serverPlayer.field_70702_br = -1.0F;
+		host.serverPlayer.field_70701_bs = -0.5F;
+		tick(host, 5);
+		double moved = Math.toDegrees(Math.atan2(-(unit.field_70165_t - unit.field_70169_q), unit.field_70161_v - unit.field_70166_s));
+		assertEquals(moved - 355.0D + 360.0D, waist.rotateAngleY, 1.0D);
+		host.serverPlayer.field_70702_br = 0.0F;
+		host.serverPlayer.field_70701_bs = 0.0F;
+		tick(host, 20);
+		assertShownAsOnServer(unit, waist);
 	}
 
 	/** Beast lower: as the unit walks the front coxa swings both ways and the rear ankle bends one way. */
