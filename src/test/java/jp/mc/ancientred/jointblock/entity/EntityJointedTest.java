@@ -526,6 +526,33 @@ public class EntityJointedTest extends UnitSite {
 		assertNull(JBModContainer.instance.getActionFactory().createAction("sword", properties));
 	}
 
+	@Test
+	public void plantActionShortOfEnergyKeepsTheSeed() throws Exception {
+		Map<String, Object> properties = new HashMap<String, Object>();
+		properties.put("useEnergy", 100); // more than the unit holds
+		Cannon planter = new Cannon(JBModContainer.instance.getActionFactory().createAction("plant", properties));
+		GameRegistry.registerItem(planter, "planter");
+
+		int[] c = site();
+		TileEntityJointCore core = coreWithSeat(c);
+		core.innerChest.func_70299_a(0, new ItemStack(Items.field_151014_N, 16, 0));
+		TileEntityJoint arm = joint(host, JBModContainer.JointNormalBlock, c[0] + 1, c[1], c[2], WEST);
+		arm.func_70299_a(0, new ItemStack(planter, 1, 0));
+		arm.func_70299_a(1, new ItemStack(JBModContainer.KeyBindedMotionItem, 1, 0));
+		arm.bindNum = KeyMotionBinder.BIND_TYPE_SIMPLE_KEY;
+		arm.params = new int[] {2, 1, 0, 0, 0, 0}; // key 2 (C), with its action
+		arm.markUpdateThis();
+		EntityJointed unit = boarded(c);
+		// The action reaches the arm's place; farmland lies below it.
+		host.serverWorld.func_147465_d(c[0] + 1, c[1] - 1, c[2], Blocks.field_150458_ak, 0, 3);
+
+		KeyBinding.func_74510_a(46, true);
+		tick(host, 4);
+		KeyBinding.func_74510_a(46, false);
+		assertSame(Blocks.field_150350_a, host.serverWorld.func_147439_a(c[0] + 1, c[1], c[2]));
+		assertEquals(16, unit.innerChest.func_70301_a(0).field_77994_a);
+	}
+
 	/** StarMiner's side of a space teleport: entities go to the other dimension as they are. */
 	static class Transfer implements IMountTeleportHandler.IEntityTransfer {
 		boolean unitArrives = true;

@@ -265,6 +265,10 @@ public class BlueprintTest {
 		// The reply came and was taken: its token matched and its id table was made.
 		assertEquals("commands.jbed.succeed", last(host.clientPlayer.receivedChat));
 		assertEquals(told + 1, host.clientPlayer.receivedChat.size());
+		// The data was read from memory: the blueprint in hand still holds only the key.
+		NBTTagCompound held = host.serverPlayer.func_71045_bC().func_77978_p().func_74775_l("jb:blueprint");
+		assertFalse(held.func_74764_b("ser"));
+		assertFalse(held.func_74764_b("crinf"));
 		// A reply to another request is dropped.
 		JBPacketSender.sendBlueprintExportRequestToServer(JBImportExportDataUtil.s_requestToken + 1, false, false);
 		assertEquals(told + 1, host.clientPlayer.receivedChat.size());

@@ -144,6 +144,15 @@ public class ExportImportTest {
 		hold(new ItemStack(JBModContainer.CopyToolItem, 1, 1));
 		host.chat("/jbexportdata c b");
 		assertEquals("commands.jbed.error.nodata", last(host.clientPlayer.receivedChat));
+		// Carving of divide 1 is no data either: the error only, nothing exported.
+		ItemStack undivided = new ItemStack(JBModContainer.CopyToolItem, 1, 1);
+		undivided.func_77982_d(new NBTTagCompound());
+		undivided.func_77978_p().func_74783_a(ItemJBCopyTool.NBT_TAGNAME_CARVINGDATA, JBCarvingDataUtil.createCarvingData(0, 1));
+		hold(undivided);
+		int told = host.clientPlayer.receivedChat.size();
+		host.chat("/jbexportdata");
+		assertEquals(told + 1, host.clientPlayer.receivedChat.size());
+		assertEquals("commands.jbed.error.nodata", last(host.clientPlayer.receivedChat));
 		hold(new ItemStack(JBModContainer.CopyToolItem, 1, 0));
 		host.chat("/jbed");
 		assertEquals("commands.jbed.error.nodata", last(host.clientPlayer.receivedChat));

@@ -15,6 +15,7 @@ import jp.mc.ancientred.jointblock.config.JBConfig;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJoint;
 
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,6 +97,15 @@ public class CopyToolTest {
 		assertNull(plain.carvingData);
 		int[] targetBefore = target.carvingData.clone();
 		ItemTests.hold(host, new ItemStack(JBModContainer.CopyToolItem, 1, ItemJBCopyTool.TYPE_COPYMOLD));
+		ItemTests.activate(host, 10, 64, 4);
+		assertArrayEquals(targetBefore, target.carvingData);
+		// Nor by a mold with a tag but nothing copied, as an anvil's name leaves it.
+		ItemStack named = new ItemStack(JBModContainer.CopyToolItem, 1, ItemJBCopyTool.TYPE_COPYMOLD);
+		named.func_77982_d(new NBTTagCompound());
+		NBTTagCompound display = new NBTTagCompound();
+		display.func_74778_a("Name", "Mold");
+		named.func_77978_p().func_74782_a("display", display);
+		ItemTests.hold(host, named);
 		ItemTests.activate(host, 10, 64, 4);
 		assertArrayEquals(targetBefore, target.carvingData);
 		ItemTests.hold(host, null);

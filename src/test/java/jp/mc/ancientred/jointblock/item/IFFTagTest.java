@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
 import jp.mc.ancientred.jointblock.assemble.UnitSite;
+import jp.mc.ancientred.jointblock.entity.EntityJointed;
 import jp.mc.ancientred.jointblock.entity.masterslave.MasterSlot;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJointCore;
 
@@ -85,6 +86,29 @@ public class IFFTagTest {
 		ItemTests.activate(host, 4, 64, 4);
 		assertEquals(iffId, core.iffTagId);
 		ItemTests.hold(host, null);
+	}
+
+	@Test
+	public void unitsOfOneIffAreFriendsAndAnUntaggedUnitIsNot() {
+		ItemStack iff = ItemTests.hold(host, new ItemStack(JBModContainer.JBIFFTagItem, 1, ItemJBIFFTag.TYPE_IFF));
+		use(iff);
+		EntityJointed[] units = new EntityJointed[3];
+		for (int i = 0; i < 3; i++) {
+			int x = 10 + 4 * i;
+			ItemTests.place(host, x, 64, 10, JBModContainer.JointCoreBlock, 3);
+			ItemTests.place(host, x, 65, 10, JBModContainer.JointSeatBlock, 3);
+			if (i < 2) {
+				ItemTests.hold(host, iff);
+				assertTrue(ItemTests.activate(host, x, 64, 10));
+			}
+			units[i] = ItemTests.unitNamed(host, x, 64, 10, "");
+		}
+		ItemTests.hold(host, null);
+		// The first two share the IFF id and have no MSB id: the IFF id makes them friends; an MSB id
+		// of 0 makes no friend of the untagged third.
+		assertEquals(0L, units[0].msbTagId);
+		assertTrue(units[0].isFriendlyEntity(units[1]));
+		assertFalse(units[0].isFriendlyEntity(units[2]));
 	}
 
 	@Test
