@@ -22,6 +22,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 
 import org.junit.BeforeClass;
@@ -368,6 +369,50 @@ public class CarvingToolsTest {
 		assertEquals(1, JBCarvingDataUtil.getUsedPatternTableNum(te.carvingData) - 1);
 		assertArrayEquals(te.carvingData, onClient(te).carvingData);
 	}
+
+	@Test
+	public void patternTableKeepsThe17thBitThroughEditsAndTurns() throws Exception {
+		TileEntityJoint te = place(36);
+		hold(new ItemStack(JBModContainer.CeramicPuttyItem, 3, 2));
+		for (int i = 0; i < 3; i++) {
+			use(host.serverPlayer, te);
+		}
+		assertEquals(4, JBCarvingDataUtil.getCarvingDivide(te.carvingData));
+		// Mode 3 pastes 14 values into cells of the front face, each taking the next table entry:
+		// cubes with their own low bits, and at 14 a value needing its 17th bit. Turns leave all
+		// of them as they are.
+		ItemStack cutter = new ItemStack(JBModContainer.PatternCutterItem);
+		cutter.func_77982_d(new NBTTagCompound());
+		cutter.func_77978_p().func_74774_a("jb:pnum", (byte) 3);
+		int[] values = new int[15];
+		for (int k = 1; k <= 14; k++) {
+			values[k] = k == 14 ? 0x10000 | k : k;
+			cutter.func_77978_p().func_74768_a("jb:cpv", values[k]);
+			hold(cutter);
+			aim(te, ((k & 3) + 0.5D) / 4, ((k >> 2) + 0.5D) / 4);
+			leftClick(te);
+		}
+		for (int k = 1; k <= 14; k++) {
+			assertEquals(values[k], JBCarvingDataUtil.getPatternValueFromTable(te.carvingData, k));
+		}
+		int cell = -1;
+		for (int i = 0; i < 64; i++) {
+			if (JBCarvingDataUtil.getPatternValueForBoxIndex(te.carvingData, i) == values[14]) {
+				cell = i;
+			}
+		}
+		assertNotEquals(-1, cell);
+
+		// A stick turns the cells, (x, y, z) to (3 - z, y, x), and copies the table over as it was.
+		hold(new ItemStack(Items.field_151055_y));
+		use(host.serverPlayer, te);
+		int x = cell & 3, z = cell >> 2 & 3, y = cell >> 4;
+		assertEquals(values[14], JBCarvingDataUtil.getPatternValueForBoxIndex(te.carvingData, (3 - z) + x * 4 + y * 16));
+		for (int k = 1; k <= 14; k++) {
+			assertEquals(values[k], JBCarvingDataUtil.getPatternValueFromTable(te.carvingData, k));
+		}
+		assertArrayEquals(te.carvingData, onClient(te).carvingData);
+	}
 	/** A box carving of 2 with one cell cut by the chisel; gives the index of the cut cell. */
 	static int carveOneCell(TileEntityJoint te) throws Exception {
 		hold(new ItemStack(JBModContainer.CeramicPuttyItem, 1, 0));
@@ -509,5 +554,37 @@ public class CarvingToolsTest {
 		hold(new ItemStack(JBModContainer.CopyToolItem, 1, 0));
 		use(host.serverPlayer, b);
 		assertTrue(meshReach(onClient(a)) < 1.0F);
+	}
+
+	@Test
+	public void mCubeMeshOfACheckerboardStopsAtItsBuffers() throws Exception {
+		// A dim 5 checkerboard of full and empty cells, pasted by the copy mold into a joint and
+		// the four joints placed on its +X, -X, +Y and +Z faces, has more triangles than the
+		// buffers hold: the mesh fills them and stops.
+		TileEntityJoint te = place(39);
+		int[][] around = {{0, 0, 0}, {1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, 0, 1}};
+		ItemStack joints = hold(new ItemStack(JBModContainer.JointNormalBlock, 4, 0));
+		for (int side : new int[] {5, 4, 1, 3}) {
+			assertTrue(joints.func_77973_b().func_77648_a(joints, host.serverPlayer, host.serverWorld, te.field_145851_c, Y, Z, side, 0.5F, 0.5F, 0.5F));
+		}
+		// checkers[p] has the cells of parity p empty. The neighbours' cells lie an odd count of
+		// cells off, so theirs carry the board on with the even cells empty.
+		int[][] checkers = {fresh(4, 5), fresh(4, 5)};
+		for (int i = 0; i < 125; i++) {
+			checkers[i & 1][i >> 2] &= ~(0xFF << ((i & 3) << 3));
+		}
+		for (int n = 0; n < around.length; n++) {
+			TileEntityJoint joint = BlockJointBase.getTileEntityJointerBase(host.serverWorld, te.field_145851_c + around[n][0], Y + around[n][1], Z + around[n][2]);
+			int[] checker = checkers[n == 0 ? 1 : 0];
+			hold(new ItemStack(JBModContainer.CeramicPuttyItem, 1, 4));
+			use(host.serverPlayer, joint);
+			ItemStack mold = hold(new ItemStack(JBModContainer.CopyToolItem, 1, 1));
+			mold.func_77982_d(new NBTTagCompound());
+			mold.func_77978_p().func_74783_a("jb:cdata", checker);
+			use(host.serverPlayer, joint);
+			assertArrayEquals(checker, onClient(joint).carvingData);
+		}
+		MCubeMeshBuilder.instance.buildMesh(5, MCubeMeshBuilder.gatherMCCarvingDataTileEntity(null, onClient(te)));
+		assertEquals(MCubeMeshBuilder.VERTICES_BUF_COUNT, MCubeMeshBuilder.instance.addedindexcount);
 	}
 }
