@@ -512,7 +512,7 @@ public class CommonProxyClient extends CommonProxy {
 		// Setup applies only to the local player. Other riders on this client get neither the view
 		// change nor the message.
 		if (riddenByEntity == mc.field_71439_g) {// プレイヤーがClientPlayerである時のみ初期設定
-			if (entityJointed.isForceFirstPersonViewWhenBoard()) {
+			if (entityJointed.isForceThirdPersonViewWhenBoard()) {
 				mc.field_71474_y.field_74320_O = 1;
 			}
 			String mountmessage = I18n.func_135052_a("jbinfo.mount.onboard",

@@ -430,7 +430,7 @@ public class EntityJointed extends EntityLivingBase implements IEntityMultiPart,
 
 	private ItemStack[] emptyStack = new ItemStack[0];
 	private static final float DESTRUCT_THRESHOLD = 50F;
-	public static final int FORCE_FPS_VIEW = 128;
+	public static final int FORCE_TPSV = 128;
 	public static final int FORCE_TPSV_FAR = 64;
 	public static final int TPSV_FAR_LEVEL = 15;
 
@@ -2485,12 +2485,12 @@ public class EntityJointed extends EntityLivingBase implements IEntityMultiPart,
 	}
 
 	/**
-	 * boardViewFlags layout: bit 7 (128) forces first person, bit 6 (64) selects the far
+	 * boardViewFlags layout: bit 7 (128) forces third person, bit 6 (64) selects the far
 	 * third-person view, and the low 4 bits hold a level from 0 to 15. Sign extension of the byte
 	 * keeps bit 7 testable.
 	 */
-	public boolean isForceFirstPersonViewWhenBoard() {
-		return (boardViewFlags & FORCE_FPS_VIEW) != 0;
+	public boolean isForceThirdPersonViewWhenBoard() {
+		return (boardViewFlags & FORCE_TPSV) != 0;
 	}
 
 	public boolean isChangeThirdPersonViewDirtanceFar() {
@@ -2498,7 +2498,7 @@ public class EntityJointed extends EntityLivingBase implements IEntityMultiPart,
 	}
 
 	public int getThirdPersonViewFarLevel() {
-		return boardViewFlags & 0xF;
+		return boardViewFlags & TPSV_FAR_LEVEL;
 	}
 
 	@Override

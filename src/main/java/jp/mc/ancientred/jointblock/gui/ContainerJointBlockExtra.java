@@ -2,6 +2,7 @@ package jp.mc.ancientred.jointblock.gui;
 
 import jp.mc.ancientred.jointblock.JBModContainer;
 import jp.mc.ancientred.jointblock.block.BlockJointBase;
+import jp.mc.ancientred.jointblock.entity.EntityJointed;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJoint;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJointAttracter;
 import jp.mc.ancientred.jointblock.tileentity.TileEntityJointCore;
@@ -114,23 +115,23 @@ public class ContainerJointBlockExtra extends Container implements IContainerAct
 					if(amount==1){
 						// amount 1 sets the bit and any other value clears it. ID 20 uses bit 128
 						// and ID 22 uses bit 64.
-						teCore.boardViewFlags |= 128;
+						teCore.boardViewFlags |= EntityJointed.FORCE_TPSV;
 					}else{
-						teCore.boardViewFlags &= ~128;
+						teCore.boardViewFlags &= ~EntityJointed.FORCE_TPSV;
 					}
 					hasChanged = true;
 					break;
 				case 22:
 					if(amount==1){
-						teCore.boardViewFlags |= 64;
+						teCore.boardViewFlags |= EntityJointed.FORCE_TPSV_FAR;
 					}else{
-						teCore.boardViewFlags &= ~64;
+						teCore.boardViewFlags &= ~EntityJointed.FORCE_TPSV_FAR;
 					}
 					hasChanged = true;
 					break;
 				case 24:
 					//low 4 bits hold the slide position
-					teCore.boardViewFlags &= ~0xf;
+					teCore.boardViewFlags &= ~EntityJointed.TPSV_FAR_LEVEL;
 					if(amount==1){
 						teCore.boardViewFlags |= 0;
 					}
@@ -139,21 +140,21 @@ public class ContainerJointBlockExtra extends Container implements IContainerAct
 				// IDs 25 to 27 store slide positions 1 to 3. With an amount other than 1 the low
 				// bits stay cleared, which is position 0.
 				case 25:
-					teCore.boardViewFlags &= ~0xf;
+					teCore.boardViewFlags &= ~EntityJointed.TPSV_FAR_LEVEL;
 					if(amount==1){
 						teCore.boardViewFlags |= 1;
 					}
 					hasChanged = true;
 					break;
 				case 26:
-					teCore.boardViewFlags &= ~0xf;
+					teCore.boardViewFlags &= ~EntityJointed.TPSV_FAR_LEVEL;
 					if(amount==1){
 						teCore.boardViewFlags |= 2;
 					}
 					hasChanged = true;
 					break;
 				case 27:
-					teCore.boardViewFlags &= ~0xf;
+					teCore.boardViewFlags &= ~EntityJointed.TPSV_FAR_LEVEL;
 					if(amount==1){
 						teCore.boardViewFlags |= 3;
 					}

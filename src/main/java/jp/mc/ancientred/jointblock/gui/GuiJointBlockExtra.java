@@ -156,7 +156,7 @@ public class GuiJointBlockExtra extends GuiContainer {
 		if(this.isCoreSetting()){
 			TileEntityJointCore teCore = (TileEntityJointCore)te;
 			//チェックボックス(コア)
-			this.field_146292_n.add(this.CheckBoxCoreForceTPS = new GuiCheckBoxNoShadow(CheckBoxCoreForceTPSID, i + checkBoxLeft, othersYtop, StatCollector.func_74838_a("jointGui.info.forcetpv"), teCore.isForceFirstPersonViewWhenBoard()));
+			this.field_146292_n.add(this.CheckBoxCoreForceTPS = new GuiCheckBoxNoShadow(CheckBoxCoreForceTPSID, i + checkBoxLeft, othersYtop, StatCollector.func_74838_a("jointGui.info.forcetpv"), teCore.isForceThirdPersonViewWhenBoard()));
 			this.field_146292_n.add(this.CheckBoxCoreMakeTPSFar = new GuiCheckBoxNoShadow(CheckBoxCoreMakeTPSFarID, i + checkBoxLeft, othersYtop + 15, StatCollector.func_74838_a("jointGui.info.maketpvfar"), teCore.isChangeThirdPersonViewDirtanceFar()));
 			
 			int yPos = othersYtop + 30;

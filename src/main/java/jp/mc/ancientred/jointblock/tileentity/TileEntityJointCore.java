@@ -510,16 +510,16 @@ public class TileEntityJointCore extends TileEntityJoint implements JointInvento
         }
 
     // accessor
-        public boolean isForceFirstPersonViewWhenBoard() {
-            // boardViewFlags layout: bit 7 forces first person, bit 6 selects the far third-person
+        public boolean isForceThirdPersonViewWhenBoard() {
+            // boardViewFlags layout: bit 7 forces third person, bit 6 selects the far third-person
             // distance, and bits 0 to 3 give the far level (0..15).
-            return (this.boardViewFlags & 0x80) != 0;
+            return (this.boardViewFlags & EntityJointed.FORCE_TPSV) != 0;
         }
         public boolean isChangeThirdPersonViewDirtanceFar() {
-            return (this.boardViewFlags & 0x40) != 0;
+            return (this.boardViewFlags & EntityJointed.FORCE_TPSV_FAR) != 0;
         }
         public int getThirdPersonViewFarLevel() {
-            return (this.boardViewFlags & 0x0F);
+            return (this.boardViewFlags & EntityJointed.TPSV_FAR_LEVEL);
         }
         public boolean isSlaveMode() {
             return AssembleFlagsUtil.isSlaveMode(assembleFlags);

@@ -155,7 +155,7 @@ public class JointBlockGuiTest {
 		GuiTests.click(host, 41);
 		assertFalse(serverTe(52, 64, 2).isExtraFlagsTypeSpecCommonA());
 
-		// A core's view boxes: 20 first person, 22 far third person, then its level x4 (enabled
+		// A core's view boxes: 20 third person, 22 far third person, then its level x4 (enabled
 		// only while 22 is checked).
 		GuiTests.place(host, 54, 64, 2, JBModContainer.JointCoreBlock, 2);
 		GuiTests.activate(host, 54, 64, 2);
@@ -165,11 +165,11 @@ public class JointBlockGuiTest {
 		GuiTests.click(host, 22);
 		GuiTests.click(host, 26);
 		TileEntityJointCore core = (TileEntityJointCore) clientTe(54, 64, 2);
-		assertTrue(core.isForceFirstPersonViewWhenBoard());
+		assertTrue(core.isForceThirdPersonViewWhenBoard());
 		assertTrue(core.isChangeThirdPersonViewDirtanceFar());
 		assertEquals(2, core.getThirdPersonViewFarLevel());
 		GuiTests.click(host, 20);
-		assertFalse(((TileEntityJointCore) serverTe(54, 64, 2)).isForceFirstPersonViewWhenBoard());
+		assertFalse(((TileEntityJointCore) serverTe(54, 64, 2)).isForceThirdPersonViewWhenBoard());
 	}
 
 	@Test
