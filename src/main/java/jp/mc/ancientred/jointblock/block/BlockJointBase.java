@@ -59,7 +59,7 @@ public abstract class BlockJointBase extends Block implements ITileEntityProvide
     }
 
     @Override
-    public void func_149749_a(World world, int parX, int parY, int parZ, Block par5, int par6) {
+    public void func_149749_a(World world, int parX, int parY, int parZ, Block block, int meta) {
         TileEntityJoint te = getTileEntityJointerBase(world, parX, parY, parZ);
         // Contents drop only on a normal break. When breakByAssemble is set, nothing drops and
         // neighbours are not notified here.
@@ -101,10 +101,10 @@ public abstract class BlockJointBase extends Block implements ITileEntityProvide
                 }
             }
             te.notiyfyCarvingNeighbour();
-            world.func_147453_f(parX, parY, parZ, par5);
+            world.func_147453_f(parX, parY, parZ, block);
         }
 
-        super.func_149749_a(world, parX, parY, parZ, par5, par6);
+        super.func_149749_a(world, parX, parY, parZ, block, meta);
     }
 
     /**
@@ -214,8 +214,8 @@ public abstract class BlockJointBase extends Block implements ITileEntityProvide
         return false;
     }
 
-    public static TileEntityJoint getTileEntityJointerBase(IBlockAccess world, int par2, int par3, int par4) {
-        TileEntity te = world.func_147438_o(par2, par3, par4);
+    public static TileEntityJoint getTileEntityJointerBase(IBlockAccess world, int x, int y, int z) {
+        TileEntity te = world.func_147438_o(x, y, z);
         if (te instanceof TileEntityJoint)
             return (TileEntityJoint) te;
         else

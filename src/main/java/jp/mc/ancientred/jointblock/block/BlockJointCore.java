@@ -42,7 +42,7 @@ public class BlockJointCore extends BlockJointBase {
     }
 
     @Override
-    public void func_149749_a(World world, int parX, int parY, int parZ, Block par5, int par6) {
+    public void func_149749_a(World world, int parX, int parY, int parZ, Block block, int meta) {
         TileEntityJointCore te = getTileEntityJointerCore(world, parX, parY, parZ);
         // On assembly the chest moves to the unit, so it drops only on a normal break.
         if (te != null && !te.breakByAssemble && te.innerChest != null) {
@@ -78,7 +78,7 @@ public class BlockJointCore extends BlockJointBase {
         }
 
         // The two joint slots drop in BlockJointBase.
-        super.func_149749_a(world, parX, parY, parZ, par5, par6);
+        super.func_149749_a(world, parX, parY, parZ, block, meta);
     }
 
     public static TileEntityJointCore getTileEntityJointerCore(IBlockAccess world, int parX, int parY, int parZ) {

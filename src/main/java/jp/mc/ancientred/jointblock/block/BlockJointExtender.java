@@ -49,13 +49,13 @@ public class BlockJointExtender extends BlockJointBase {
     }
 
     @Override
-    public AxisAlignedBB func_149668_a(World world, int par2, int par3, int par4) {
+    public AxisAlignedBB func_149668_a(World world, int x, int y, int z) {
         // The rod spans 0.36875 to 0.63125, a centred 0.2625-wide square, and runs the full block
         // length along its axis.
         double lw = 0.36875D;
         double hi = 0.63125D;
 
-        TileEntityJoint te = getTileEntityJointerBase(world, par2, par3, par4);
+        TileEntityJoint te = getTileEntityJointerBase(world, x, y, z);
 
         // Only a bare extender, with no model item and no carving, gets the rod. Otherwise, or for
         // an axis other than 0 to 2, the box is a full cube.
@@ -64,20 +64,20 @@ public class BlockJointExtender extends BlockJointBase {
             // Axes 0, 1 and 2 run the rod along X, Y and Z.
             switch (axis) {
             case 0:
-                return AxisAlignedBB.func_72330_a(par2 + 0D, par3 + lw, par4 + lw, par2 + 1D, par3 + hi, par4 + hi);
+                return AxisAlignedBB.func_72330_a(x + 0D, y + lw, z + lw, x + 1D, y + hi, z + hi);
             case 1:
-                return AxisAlignedBB.func_72330_a(par2 + lw, par3 + 0D, par4 + lw, par2 + hi, par3 + 1D, par4 + hi);
+                return AxisAlignedBB.func_72330_a(x + lw, y + 0D, z + lw, x + hi, y + 1D, z + hi);
             case 2:
-                return AxisAlignedBB.func_72330_a(par2 + lw, par3 + lw, par4 + 0D, par2 + hi, par3 + hi, par4 + 1D);
+                return AxisAlignedBB.func_72330_a(x + lw, y + lw, z + 0D, x + hi, y + hi, z + 1D);
             }
         }
-        return AxisAlignedBB.func_72330_a(par2 + 0D, par3 + 0D, par4 + 0D, par2 + 1D, par3 + 1D, par4 + 1D); // if others
+        return AxisAlignedBB.func_72330_a(x + 0D, y + 0D, z + 0D, x + 1D, y + 1D, z + 1D); // if others
     }
 
     @SideOnly(Side.CLIENT)
-    public AxisAlignedBB func_149633_g(World par1World, int par2, int par3, int par4) {
+    public AxisAlignedBB func_149633_g(World world, int x, int y, int z) {
         // The outline always matches the collision box.
-        return func_149668_a(par1World, par2, par3, par4);
+        return func_149668_a(world, x, y, z);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class BlockJointExtender extends BlockJointBase {
         return super.func_149731_a(world, parX, parY, parZ, vecA, vecB);
     }
 
-    public void func_149719_a(IBlockAccess world, int par2, int par3, int par4) {
+    public void func_149719_a(IBlockAccess world, int x, int y, int z) {
         float lw = 0.36875F;
         float hi = 0.63125F;
-        TileEntityJoint te = getTileEntityJointerBase(world, par2, par3, par4);
+        TileEntityJoint te = getTileEntityJointerBase(world, x, y, z);
 
         if (te != null && te.getModelItemID() == 0 && te.carvingData == null) {// extender hitbox
             int axis = JBRotationUtil.getExtenderAxis(te.getConnectSide());

@@ -51,17 +51,17 @@ public class BlockJointSeat extends BlockJointBase {
     }
     
     @Override
-    public AxisAlignedBB func_149668_a(World world, int par2, int par3, int par4) {
-        TileEntityJoint te = getTileEntityJointerBase(world, par2, par3, par4);
+    public AxisAlignedBB func_149668_a(World world, int x, int y, int z) {
+        TileEntityJoint te = getTileEntityJointerBase(world, x, y, z);
         
         // A model item or carving data makes this a full cube.
         if(te != null && te.getModelItemID() == 0 && te.carvingData == null){// seat hitbox
             // The seat plate is 1/16 tall. Otherwise the box is inset 0.1875 on each side, giving
             // a width of 0.625, and is 0.5625 tall.
-            if(isSeat(te)) return AxisAlignedBB.func_72330_a(par2 + 0D, par3 + 0D, par4 + 0D, par2 + 1D, par3 + 0.0625D, par4 + 1D);
-            else return AxisAlignedBB.func_72330_a(par2 + 0D + 0.1875D, par3 + 0D , par4 + 0D + 0.1875D, par2 + 1D - 0.1875D, par3 + 0.5625D, par4 + 1D - 0.1875D); 
+            if(isSeat(te)) return AxisAlignedBB.func_72330_a(x + 0D, y + 0D, z + 0D, x + 1D, y + 0.0625D, z + 1D);
+            else return AxisAlignedBB.func_72330_a(x + 0D + 0.1875D, y + 0D , z + 0D + 0.1875D, x + 1D - 0.1875D, y + 0.5625D, z + 1D - 0.1875D); 
         }
-        return AxisAlignedBB.func_72330_a(par2 + 0D, par3 + 0D, par4 + 0D, par2 + 1D, par3 + 1D, par4 + 1D); // if others
+        return AxisAlignedBB.func_72330_a(x + 0D, y + 0D, z + 0D, x + 1D, y + 1D, z + 1D); // if others
     }
     
     private boolean isSeat(TileEntityJoint te){
@@ -71,8 +71,8 @@ public class BlockJointSeat extends BlockJointBase {
     }
 
     @SideOnly(Side.CLIENT)
-    public AxisAlignedBB func_149633_g(World par1World, int par2, int par3, int par4) {
-        return func_149668_a(par1World, par2, par3, par4);
+    public AxisAlignedBB func_149633_g(World world, int x, int y, int z) {
+        return func_149668_a(world, x, y, z);
     }
     
     @Override
@@ -83,11 +83,11 @@ public class BlockJointSeat extends BlockJointBase {
         return super.func_149731_a(world, parX, parY, parZ, vecA, vecB);
     }
     
-    public void func_149719_a(IBlockAccess world, int par2, int par3, int par4){
+    public void func_149719_a(IBlockAccess world, int x, int y, int z){
         float lw = 0.36875F;
         float hi = 0.63125F;
         
-        TileEntityJoint te = getTileEntityJointerBase(world, par2, par3, par4);
+        TileEntityJoint te = getTileEntityJointerBase(world, x, y, z);
         
         if(te != null && te.getModelItemID() == 0 && te.carvingData == null){// seat hitbox
             if(isSeat(te)) func_149676_a(0F, 0F, 0F, 1F, 0.0625F, 1F);
