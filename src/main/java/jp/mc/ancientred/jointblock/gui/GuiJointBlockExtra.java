@@ -248,7 +248,7 @@ public class GuiJointBlockExtra extends GuiContainer {
 	}
 
 	@Override
-	protected void func_146976_a(float par1, int par2, int par3) {
+	protected void func_146976_a(float partialTicks, int mouseX, int mouseY) {
 		GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 		field_146297_k.func_110434_K().func_110577_a(resource);
 		int i = (this.field_146294_l - this.field_146999_f) / 2;
@@ -353,14 +353,14 @@ public class GuiJointBlockExtra extends GuiContainer {
 	}
 
 	@Override
-	protected void func_73864_a(int par1, int par2, int par3)
+	protected void func_73864_a(int mouseX, int mouseY, int mouseButton)
 	{
-		super.func_73864_a(par1, par2, par3);
+		super.func_73864_a(mouseX, mouseY, mouseButton);
 		
 		//テキストボックス
 		boolean isTextFocused = this.TextFieldMemoStr.isFocused();//クリック前のフォーカス状態を取得
 		// Focus is read before the click so that losing focus can be detected.
-		this.TextFieldMemoStr.mouseClicked(par1, par2, par3);
+		this.TextFieldMemoStr.mouseClicked(mouseX, mouseY, mouseButton);
 		
 		//テキスト入力終了時、サーバー側に送信
 		if(isTextFocused && !this.TextFieldMemoStr.isFocused()){//クリック後にフォーカスが外れたか
@@ -375,9 +375,9 @@ public class GuiJointBlockExtra extends GuiContainer {
 	
 	//毎フレーム実行
 	@Override
-	public void func_73863_a(int par1, int par2, float par3)
+	public void func_73863_a(int mouseX, int mouseY, float partialTicks)
 	{
-		super.func_73863_a(par1, par2, par3);	
+		super.func_73863_a(mouseX, mouseY, partialTicks);	
 
 		RenderHelper.func_74518_a();
 		
@@ -389,11 +389,11 @@ public class GuiJointBlockExtra extends GuiContainer {
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void func_73869_a(char typedChar, int par2)
+	protected void func_73869_a(char typedChar, int keyCode)
     {
 		//テキストボックス
-        if(!this.TextFieldMemoStr.textboxKeyTyped(typedChar, par2) ){
-    		super.func_73869_a(typedChar, par2);
+        if(!this.TextFieldMemoStr.textboxKeyTyped(typedChar, keyCode) ){
+    		super.func_73869_a(typedChar, keyCode);
         }
     }
 	

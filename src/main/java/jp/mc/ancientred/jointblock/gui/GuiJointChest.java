@@ -71,7 +71,7 @@ public class GuiJointChest extends	GuiContainer
 	}
 
 	@Override
-	protected void func_146976_a(float par1, int par2, int par3) {
+	protected void func_146976_a(float partialTicks, int mouseX, int mouseY) {
 		GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 		field_146297_k.func_110434_K().func_110577_a(this.resource);
 		int i = (this.field_146294_l - this.field_146999_f) / 2;

@@ -92,11 +92,11 @@ public class GuiJointCore extends GuiContainer
      */
     private boolean isAssembleButtonSended;
 
-    public GuiJointCore(EntityPlayer par1Player, TileEntityJointCore par3InvJointBase)
+    public GuiJointCore(EntityPlayer player, TileEntityJointCore te)
     {
-        super(new ContainerJointCore(par1Player, par3InvJointBase));
-        this.te = par3InvJointBase;
-        this.player = par1Player;
+        super(new ContainerJointCore(player, te));
+        this.te = te;
+        this.player = player;
         this.field_146291_p = false;
         this.field_147000_g = 222;	//allocate real gui height
     }
@@ -410,10 +410,10 @@ public class GuiJointCore extends GuiContainer
         }
     }
 
-	protected void func_146284_a(GuiButton par1GuiButton)
+	protected void func_146284_a(GuiButton button)
     {
     	//slider is not handled as a button action
-    	if (par1GuiButton.field_146127_k == 99)
+    	if (button.field_146127_k == 99)
     		return;
 
     	// Every other button id, including the pager, slave slot and checkboxes, is sent with the
@@ -430,17 +430,17 @@ public class GuiJointCore extends GuiContainer
             flags |= this.CheckBoxSlaveMode.isChecked() ? 8 : 0;
             String unitName = null;
             // Only the assemble button sends the text field's name; every other button sends null.
-            if (par1GuiButton.field_146127_k == ButtonDoAssembleID) {
+            if (button.field_146127_k == ButtonDoAssembleID) {
                 unitName = this.TextFieldUnitName.getText();
                 isAssembleButtonSended = true;
-            } else if (par1GuiButton.field_146127_k == ButtonUnitSearchID) {
+            } else if (button.field_146127_k == ButtonUnitSearchID) {
             	// The flags were computed above, so this search packet still carries the deploy
             	// bit that was checked before the box is cleared here.
             	this.CheckBoxDeployUnitParts.setIsChecked(false);
             }
             
         	NetHandlerPlayClient nethandlerplayclient = this.field_146297_k.func_147114_u();
-        	nethandlerplayclient.func_147297_a(JBPacketSender.createGUIActPacket(par1GuiButton.field_146127_k, 0, flags, unitName));
+        	nethandlerplayclient.func_147297_a(JBPacketSender.createGUIActPacket(button.field_146127_k, 0, flags, unitName));
        }
     }
     
@@ -481,12 +481,12 @@ public class GuiJointCore extends GuiContainer
     }
 
     @Override
-    protected void func_73869_a(char par1, int par2)
+    protected void func_73869_a(char typedChar, int keyCode)
     {
     	// The text field gets each key first, and only keys it does not consume reach the
     	// container screen.
-    	if (!this.TextFieldUnitName.textboxKeyTyped(par1, par2)) {
-    		super.func_73869_a(par1, par2);
+    	if (!this.TextFieldUnitName.textboxKeyTyped(typedChar, keyCode)) {
+    		super.func_73869_a(typedChar, keyCode);
     	}
     }
 

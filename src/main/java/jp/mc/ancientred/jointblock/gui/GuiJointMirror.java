@@ -50,9 +50,9 @@ public class GuiJointMirror extends GuiScreenClosable {
     private String confButtonMesDel;
     private String confButtonMesBak;
 
-    public GuiJointMirror(EntityPlayer par1Player, TileEntityJoint te) {
+    public GuiJointMirror(EntityPlayer player, TileEntityJoint te) {
         this.te = te;
-    	this.player = par1Player;
+    	this.player = player;
     	this.field_146291_p = false;
     	// The taller height replaces the initial 166, so every offset below is measured from a top
     	// of (height - 222) / 2, e.g. 129 on a 480-high screen.
@@ -150,10 +150,10 @@ public class GuiJointMirror extends GuiScreenClosable {
 	 * Every other button sends its id with the block position, then closes the screen even when
 	 * the target is no longer valid.
 	 */
-	protected void func_146284_a(GuiButton par1GuiButton) {
+	protected void func_146284_a(GuiButton button) {
 
         // 削除確認ボタンは通常/削除モードを切り替えるだけ
-        if (par1GuiButton.field_146127_k == 50) {
+        if (button.field_146127_k == 50) {
             if (this.pageMode == MODE_NORMAL) {
                 this.pageMode = MODE_DELETE;
                 return;
@@ -167,7 +167,7 @@ public class GuiJointMirror extends GuiScreenClosable {
         // removed since the screen opened.
         if (this.player != null && this.isScreenTargetStillValid(this.player)) {
 			NetHandlerPlayClient nethandlerplayclient = this.field_146297_k.func_147114_u();
-			nethandlerplayclient.func_147297_a(JBPacketSender.createMirrorGUIActPacket(par1GuiButton.field_146127_k, te.field_145851_c, te.field_145848_d, te.field_145849_e));
+			nethandlerplayclient.func_147297_a(JBPacketSender.createMirrorGUIActPacket(button.field_146127_k, te.field_145851_c, te.field_145848_d, te.field_145849_e));
 		}
 
 		player.func_71053_j();
@@ -216,7 +216,7 @@ public class GuiJointMirror extends GuiScreenClosable {
         RenderHelper.func_74519_b();
 	}
 
-	public void drawGuiContainerForegroundLayer(int par1, int par2) {
+	public void drawGuiContainerForegroundLayer(int mouseX, int mouseY) {
 		String descStr;
 		if (pageMode == MODE_DELETE) { // 削除用説明文
 			descStr = StatCollector.func_74838_a("jointGui.info.deleteconf");
@@ -232,7 +232,7 @@ public class GuiJointMirror extends GuiScreenClosable {
 	/**
 	 * 背景描画
 	 */
-	protected void drawGuiContainerBackgroundLayer(float par1, int par2, int par3) {
+	protected void drawGuiContainerBackgroundLayer(float partialTicks, int mouseX, int mouseY) {
 		GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 		this.field_146297_k.func_110434_K().func_110577_a(resource);
 		int left = (this.field_146294_l - xSize)/2;
