@@ -51,12 +51,12 @@ public class ModelJointSeat extends ModelBase
 		this.setRotation(Handle2, 0.1570796F, 0F, 0F);
 	}
 
-	public void renderAll(float par7)
+	public void renderAll(float scale)
 	{
-		this.Seat.func_78785_a(par7);
-		this.Lean.func_78785_a(par7);
-		this.Handle1.func_78785_a(par7);
-		this.Handle2.func_78785_a(par7);
+		this.Seat.func_78785_a(scale);
+		this.Lean.func_78785_a(scale);
+		this.Handle1.func_78785_a(scale);
+		this.Handle2.func_78785_a(scale);
 	}
 
 	/**

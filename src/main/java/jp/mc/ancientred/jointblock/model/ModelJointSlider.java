@@ -90,20 +90,20 @@ public class ModelJointSlider extends ModelBase
 		this.setRotation(Sideb, 0F, 0F, 0F);
 	}
 
-	public void renderAll(float par7){
+	public void renderAll(float scale){
 		// Recorded only once, and only with a current GL context.
 		if(!this.compiledA){
 			this.displayListA = GLAllocation.func_74526_a(1);
 			GL11.glNewList(this.displayListA, GL11.GL_COMPILE);
 
-			this.Bar1a.func_78785_a(par7);
-			this.Bar1c.func_78785_a(par7);
-			this.Bar1d.func_78785_a(par7);
-			this.Bar1b.func_78785_a(par7);
-			this.Center.func_78785_a(par7);
-			this.Top.func_78785_a(par7);
-			this.Sidea.func_78785_a(par7);
-			this.Sideb.func_78785_a(par7);
+			this.Bar1a.func_78785_a(scale);
+			this.Bar1c.func_78785_a(scale);
+			this.Bar1d.func_78785_a(scale);
+			this.Bar1b.func_78785_a(scale);
+			this.Center.func_78785_a(scale);
+			this.Top.func_78785_a(scale);
+			this.Sidea.func_78785_a(scale);
+			this.Sideb.func_78785_a(scale);
 
 			GL11.glEndList();
 			this.compiledA = true;

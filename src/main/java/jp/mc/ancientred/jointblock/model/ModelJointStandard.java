@@ -100,22 +100,22 @@ public class ModelJointStandard extends ModelBase
 	}
 
 	/**
-	 * Every part is drawn with the same scale par7, so the 8 to 24 frame scales as one.
+	 * Every part is drawn with the same scale, so the 8 to 24 frame scales as one.
 	 */
-	public void renderAll(float par7)
+	public void renderAll(float scale)
 	{
-		this.PadBoxVA.func_78785_a(par7);
-		this.MainBox.func_78785_a(par7);
-		this.PadBoxVB.func_78785_a(par7);
-		this.PadBoxVC.func_78785_a(par7);
-		this.PadBoxVD.func_78785_a(par7);
-		this.PadBoxHA.func_78785_a(par7);
-		this.PadBoxHB.func_78785_a(par7);
-		this.PadBoxHC.func_78785_a(par7);
-		this.PadBoxHD.func_78785_a(par7);
-		this.PartBoxPA.func_78785_a(par7);
-		this.PartBoxPB.func_78785_a(par7);
-		this.PartBoxPC.func_78785_a(par7);
-		this.PartBoxPD.func_78785_a(par7);
+		this.PadBoxVA.func_78785_a(scale);
+		this.MainBox.func_78785_a(scale);
+		this.PadBoxVB.func_78785_a(scale);
+		this.PadBoxVC.func_78785_a(scale);
+		this.PadBoxVD.func_78785_a(scale);
+		this.PadBoxHA.func_78785_a(scale);
+		this.PadBoxHB.func_78785_a(scale);
+		this.PadBoxHC.func_78785_a(scale);
+		this.PadBoxHD.func_78785_a(scale);
+		this.PartBoxPA.func_78785_a(scale);
+		this.PartBoxPB.func_78785_a(scale);
+		this.PartBoxPC.func_78785_a(scale);
+		this.PartBoxPD.func_78785_a(scale);
 	}
 }

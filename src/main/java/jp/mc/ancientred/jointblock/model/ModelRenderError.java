@@ -26,8 +26,8 @@ public class ModelRenderError extends ModelBase
 		this.setRotation(Shape1, 0F, 0F, 0F);
 	}
 
-	public void renderAll(float par7){
-		this.Shape1.func_78785_a(par7);
+	public void renderAll(float scale){
+		this.Shape1.func_78785_a(scale);
 	}
 
 	private void setRotation(ModelRenderer model, float x, float y, float z)

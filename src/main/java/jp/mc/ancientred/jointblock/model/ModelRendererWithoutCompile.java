@@ -14,16 +14,16 @@ import org.lwjgl.opengl.GL11;
 @SideOnly(Side.CLIENT)
 public class ModelRendererWithoutCompile extends ModelRenderer
 {
-	public ModelRendererWithoutCompile (ModelBase par1ModelBase) {
-		super(par1ModelBase);
+	public ModelRendererWithoutCompile (ModelBase model) {
+		super(model);
 	}
 
-	public ModelRendererWithoutCompile (ModelBase par1ModelBase, int par2, int par3) {
-		super(par1ModelBase,par2,par3);
+	public ModelRendererWithoutCompile (ModelBase model, int textureOffsetX, int textureOffsetY) {
+		super(model,textureOffsetX,textureOffsetY);
 	}
 
-	public ModelRendererWithoutCompile (ModelBase par1ModelBase, String par2) {
-		super(par1ModelBase, par2);
+	public ModelRendererWithoutCompile (ModelBase model, String name) {
+		super(model, name);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class ModelRendererWithoutCompile extends ModelRenderer
 	 * own, so it can run while an outer list is being recorded.
 	 */
 	@Override
-	public void func_78785_a(float par1)
+	public void func_78785_a(float scale)
 	{
 		// A hidden or unshown part draws nothing, and its children are skipped with it.
 		if (!this.field_78807_k && this.field_78806_j)
@@ -43,25 +43,25 @@ public class ModelRendererWithoutCompile extends ModelRenderer
 			{
 				if (this.field_78800_c == 0.0F && this.field_78797_d == 0.0F && this.field_78798_e == 0.0F)
 				{
-					this.doTheRender(par1);
+					this.doTheRender(scale);
 					if (this.field_78805_m != null) {
 						for (int i=0;i<this.field_78805_m.size();i++) {
-							((ModelRenderer) this.field_78805_m.get(i)).func_78785_a(par1);
+							((ModelRenderer) this.field_78805_m.get(i)).func_78785_a(scale);
 						}
 					}
 				}
 				else
 				{
-					// The rotation point is scaled by par1, so 5 at 0.0625 gives 0.3125. It is
+					// The rotation point is scaled by scale, so 5 at 0.0625 gives 0.3125. It is
 					// negated afterwards, so no push is needed.
-					GL11.glTranslatef(this.field_78800_c * par1, this.field_78797_d * par1, this.field_78798_e * par1);
-					this.doTheRender(par1);
+					GL11.glTranslatef(this.field_78800_c * scale, this.field_78797_d * scale, this.field_78798_e * scale);
+					this.doTheRender(scale);
 					if (this.field_78805_m != null) {
 						for (int i=0;i<this.field_78805_m.size();i++) {
-							((ModelRenderer) this.field_78805_m.get(i)).func_78785_a(par1);
+							((ModelRenderer) this.field_78805_m.get(i)).func_78785_a(scale);
 						}
 					}
-					GL11.glTranslatef(-this.field_78800_c * par1, -this.field_78797_d * par1, -this.field_78798_e * par1);
+					GL11.glTranslatef(-this.field_78800_c * scale, -this.field_78797_d * scale, -this.field_78798_e * scale);
 				}
 			}
 			else
@@ -70,7 +70,7 @@ public class ModelRendererWithoutCompile extends ModelRenderer
 				// Z, then Y, then X. Radians are converted to degrees, with 1.570796 giving about
 				// 90.
 				GL11.glPushMatrix();
-				GL11.glTranslatef(this.field_78800_c * par1, this.field_78797_d * par1, this.field_78798_e * par1);
+				GL11.glTranslatef(this.field_78800_c * scale, this.field_78797_d * scale, this.field_78798_e * scale);
 				if (this.field_78808_h != 0.0F)
 				{
 					GL11.glRotatef(this.field_78808_h * (180F / (float)Math.PI), 0.0F, 0.0F, 1.0F);
@@ -83,10 +83,10 @@ public class ModelRendererWithoutCompile extends ModelRenderer
 				{
 					GL11.glRotatef(this.field_78795_f * (180F / (float)Math.PI), 1.0F, 0.0F, 0.0F);
 				}
-				this.doTheRender(par1);
+				this.doTheRender(scale);
 				if (this.field_78805_m != null) {
 					for (int i=0;i<this.field_78805_m.size();i++) {
-						((ModelRenderer) this.field_78805_m.get(i)).func_78785_a(par1);
+						((ModelRenderer) this.field_78805_m.get(i)).func_78785_a(scale);
 					}
 				}
 				GL11.glPopMatrix();
@@ -96,12 +96,12 @@ public class ModelRendererWithoutCompile extends ModelRenderer
 		}
 	}
 
-	private void doTheRender(float par1){
+	private void doTheRender(float scale){
 		Tessellator tessellator = Tessellator.field_78398_a;
 
 		for (int i = 0; i < this.field_78804_l.size(); ++i)
 		{
-			((ModelBox)this.field_78804_l.get(i)).func_78245_a(tessellator, par1);
+			((ModelBox)this.field_78804_l.get(i)).func_78245_a(tessellator, scale);
 		}
 	}
 }
