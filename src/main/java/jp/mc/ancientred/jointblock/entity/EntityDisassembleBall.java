@@ -47,12 +47,12 @@ public class EntityDisassembleBall extends EntityThrowable implements IEntityAdd
         super(world);
     }
     
-    public EntityDisassembleBall(World par1World, EntityLivingBase par2EntityLiving) {
-        super(par1World, par2EntityLiving);
+    public EntityDisassembleBall(World world, EntityLivingBase thrower) {
+        super(world, thrower);
     }
 
-    public EntityDisassembleBall(World par1World, double par2, double par4, double par6) {
-        super(par1World, par2, par4, par6);
+    public EntityDisassembleBall(World world, double x, double y, double z) {
+        super(world, x, y, z);
     }
 
     /**

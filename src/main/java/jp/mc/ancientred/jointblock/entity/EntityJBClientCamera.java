@@ -158,7 +158,7 @@ public class EntityJBClientCamera extends EntityLivingBase {
     }
     
     @Override
-    public boolean func_130002_c(EntityPlayer p_130002_1_) {
+    public boolean func_130002_c(EntityPlayer player) {
         return false;
     }
     
@@ -178,7 +178,7 @@ public class EntityJBClientCamera extends EntityLivingBase {
     }
     
     @Override
-    public boolean func_98034_c(EntityPlayer p_98034_1_) {
+    public boolean func_98034_c(EntityPlayer player) {
         return true;
     }
 
@@ -193,17 +193,17 @@ public class EntityJBClientCamera extends EntityLivingBase {
     }
     
     @Override
-    public void func_70012_b(double p_70012_1_, double p_70012_3_, double p_70012_5_, float p_70012_7_, float p_70012_8_) {}
+    public void func_70012_b(double argPosX, double argPosY, double argPosZ, float argRotationYaw, float argRotationPitch) {}
     
     @Override
     public void func_70080_a(double argPosX, double argPosY, double argPosZ, float argRotationYaw, float argRotationPitch) {}
 
     @Override
-    public void func_70056_a(double p_70056_1_, double p_70056_3_, double p_70056_5_, float p_70056_7_, float p_70056_8_, int p_70056_9_) {}
+    public void func_70056_a(double argPosX, double argPosY, double argPosZ, float argRotationYaw, float argRotationPitch, int argIncrements) {}
 
     @Override
-    public void func_70037_a(NBTTagCompound p_70037_1_) {
-        super.func_70037_a(p_70037_1_);
+    public void func_70037_a(NBTTagCompound tag) {
+        super.func_70037_a(tag);
         // A camera loaded from saved data is marked dead immediately.
         this.field_70128_L = true;
     }

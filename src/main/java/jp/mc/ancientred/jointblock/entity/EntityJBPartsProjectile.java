@@ -103,19 +103,19 @@ public class EntityJBPartsProjectile extends EntityItem implements IProjectile, 
 
 	@Override
 	@SideOnly(Side.CLIENT)
-	public void func_70016_h(double p_70016_1_, double p_70016_3_, double p_70016_5_)
+	public void func_70016_h(double motionX, double motionY, double motionZ)
 	{
-		this.field_70159_w = p_70016_1_;
-		this.field_70181_x = p_70016_3_;
-		this.field_70179_y = p_70016_5_;
+		this.field_70159_w = motionX;
+		this.field_70181_x = motionY;
+		this.field_70179_y = motionZ;
 
 		// Angles are set only while both previous angles are still zero, so later velocity updates
 		// leave the rotation alone.
 		if (this.field_70127_C == 0.0F && this.field_70126_B == 0.0F)
 		{
-			float horizontalSpeed = MathHelper.func_76133_a(p_70016_1_ * p_70016_1_ + p_70016_5_ * p_70016_5_);
-			this.field_70126_B = this.field_70177_z = (float)(Math.atan2(p_70016_1_, p_70016_5_) * 180.0D / Math.PI) - 90F;
-			this.field_70127_C = this.field_70125_A = (float)(-Math.atan2(p_70016_3_, (double)horizontalSpeed) * 180.0D / Math.PI);
+			float horizontalSpeed = MathHelper.func_76133_a(motionX * motionX + motionZ * motionZ);
+			this.field_70126_B = this.field_70177_z = (float)(Math.atan2(motionX, motionZ) * 180.0D / Math.PI) - 90F;
+			this.field_70127_C = this.field_70125_A = (float)(-Math.atan2(motionY, (double)horizontalSpeed) * 180.0D / Math.PI);
 		}
 	}
 

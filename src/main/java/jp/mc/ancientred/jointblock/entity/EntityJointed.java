@@ -2777,7 +2777,7 @@ public class EntityJointed extends EntityLivingBase implements IEntityMultiPart,
 		return field_70170_p;
 	}
 
-	public boolean func_70965_a(EntityDragonPart p_70965_1_, DamageSource p_70965_2_, float p_70965_3_) {
+	public boolean func_70965_a(EntityDragonPart part, DamageSource damageSource, float damage) {
 		return false;
 	}
 
