@@ -50,7 +50,7 @@ public class CommandToggleIndicator extends CommandBase{
 	}
 
 	@Override
-	public void func_71515_b(ICommandSender p_71515_1_, String[] p_71515_2_) {
+	public void func_71515_b(ICommandSender sender, String[] args) {
 		//処理はCommonForgeEventHandlerで行うので中身はカラにする
 	}
 	

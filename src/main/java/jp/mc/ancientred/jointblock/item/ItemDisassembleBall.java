@@ -107,9 +107,9 @@ public class ItemDisassembleBall extends Item
 	
 	@SideOnly(Side.CLIENT)
 	@Override
-	public void func_94581_a(IIconRegister par1IconRegister)
+	public void func_94581_a(IIconRegister iconRegister)
 	{
-		this.itemIconPrivate[0] = par1IconRegister.func_94245_a("jointblock:daball");
-		this.itemIconPrivate[1] = par1IconRegister.func_94245_a("jointblock:mtball");
+		this.itemIconPrivate[0] = iconRegister.func_94245_a("jointblock:daball");
+		this.itemIconPrivate[1] = iconRegister.func_94245_a("jointblock:mtball");
 	}
 }

@@ -112,7 +112,7 @@ public class ItemJBController extends Item {
 	}
 
 	@Override
-	public void func_77624_a(ItemStack itemStack, EntityPlayer player, List list, boolean par4) {
+	public void func_77624_a(ItemStack itemStack, EntityPlayer player, List list, boolean advanced) {
 		NBTTagCompound nbttagcompound = itemStack.func_77978_p();
 		if(nbttagcompound != null) {
 			if(nbttagcompound.func_74764_b(TARGET_ENTITY_NBT_TAG_LB)) {

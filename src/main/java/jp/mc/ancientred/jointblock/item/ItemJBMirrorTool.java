@@ -69,7 +69,7 @@ public class ItemJBMirrorTool extends Item {
     }
     @SideOnly(Side.CLIENT)
 	@Override
-	public IIcon func_77617_a(int p_77617_1_)
+	public IIcon func_77617_a(int damage)
     {
         // The lookup by damage value always gives the UD icon.
         return itemIconPrivate[1];
