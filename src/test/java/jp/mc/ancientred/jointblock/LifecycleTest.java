@@ -63,7 +63,7 @@ public class LifecycleTest {
 		host = Launcher.start("client", JBModContainer.class.getName(), configDir);
 	}
 
-	/** L8: the server's settings reach the client's own copies at login, and again at each login. */
+	/** The server's settings reach the client's own copies at login, and again at each login. */
 	@Test
 	public void loginSendsServerSettingsToClient() {
 		// On a client start the configuration leaves the local copy alone: only packet 24 sets it.
@@ -77,7 +77,7 @@ public class LifecycleTest {
 		assertTrue(JBConfig.bypathPlayerDamageToUnitLocal);
 	}
 
-	/** L9: every server player gets its own master-slot holder, saved with the player; client players get none. */
+	/** Every server player gets its own master-slot holder, saved with the player; client players get none. */
 	@Test
 	public void serverPlayersCarryMasterSlotHolder() {
 		Object holder = host.serverPlayer.getExtendedProperties("jb:epms");
@@ -96,7 +96,7 @@ public class LifecycleTest {
 		assertTrue(tag.func_74775_l("jb:epms").func_74767_n("isConnectionAlive"));
 	}
 
-	/** L4: postInit gives the dispenser behaviour to the model, motion and joint items only, and builds the allowed model blocks from the configured names. */
+	/** postInit gives the dispenser behaviour to the model, motion and joint items only, and builds the allowed model blocks from the configured names. */
 	@Test
 	public void postInitRegistersDispenserItemsAndAllowedModelBlocks() {
 		Item[] dispensed = {JBModContainer.UnitPartsItem, JBModContainer.TurnWrenchItem, JBModContainer.KeyBindedMotionItem, JBModContainer.ItemBindedMotionItem,
@@ -123,7 +123,7 @@ public class LifecycleTest {
 		assertTrue(ModelBlockRegister.isAllowedModelBlock(Blocks.field_150346_d));
 	}
 
-	/** L2, L3, L7: what the start takes from the configuration file besides the values read into JBConfig; the tab's icon. */
+	/** What the start takes from the configuration file besides the values read into JBConfig; the tab's icon. */
 	@Test
 	public void startUsesConfiguredTrackingRangeAndIndicatorState() {
 		assertSame(Item.func_150898_a(JBModContainer.JointNormalBlock), JBModContainer.jointBlockTab.func_78016_d());

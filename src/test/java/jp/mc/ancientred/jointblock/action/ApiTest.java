@@ -41,7 +41,7 @@ import standin.Host;
 import standin.Launcher;
 
 /**
- * The API another mod uses (A1-A3): the mod instance as IJBMod, its action factory's names and
+ * The API another mod uses: the mod instance as IJBMod, its action factory's names and
  * settings, and blueprints made from exported Base64 text.
  */
 public class ApiTest {

@@ -23,7 +23,7 @@ import net.minecraft.item.ItemStack;
 import org.junit.After;
 import org.junit.Test;
 
-/** U1 assembling a unit from the core screen, U10 taking it back apart into the same blocks. */
+/** Assembling a unit from the core screen, and taking it back apart into the same blocks. */
 public class AssembleUnitTest extends UnitSite {
 	@After
 	public void restoreConfig() {

@@ -21,7 +21,7 @@ import net.minecraft.item.ItemStack;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B9: the blueprint builder faces the player who placed it, opens its GUI, and drops its blueprint when broken but not when built away. */
+/** The blueprint builder faces the player who placed it, opens its GUI, and drops its blueprint when broken but not when built away. */
 public class BlueprintBuilderBlockTest {
 
 	@BeforeClass

@@ -35,7 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B2-B6: right-clicking a joint block opens its GUI, or applies the held wrench, stick, torch or model item. */
+/** Right-clicking a joint block opens its GUI, or applies the held wrench, stick, torch or model item. */
 public class JointBlockActivateTest {
 
 	@BeforeClass

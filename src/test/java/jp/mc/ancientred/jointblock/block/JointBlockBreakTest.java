@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B3, B8: a broken joint drops what its slots hold, a broken core its unit chest too; a joint taken by assembly drops nothing. */
+/** A broken joint drops what its slots hold, a broken core its unit chest too; a joint taken by assembly drops nothing. */
 public class JointBlockBreakTest {
 	static Item dirt;
 

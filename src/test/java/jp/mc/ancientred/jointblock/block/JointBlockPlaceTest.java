@@ -20,7 +20,7 @@ import net.minecraft.item.ItemStack;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B1: a joint block item used on a block places the joint facing the player and hangs it on a joint beside it. */
+/** A joint block item used on a block places the joint facing the player and hangs it on a joint beside it. */
 public class JointBlockPlaceTest {
 
 	@BeforeClass

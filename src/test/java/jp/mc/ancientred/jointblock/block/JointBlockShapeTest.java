@@ -20,7 +20,7 @@ import net.minecraft.util.Vec3;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B10: a bare extender is a rod, a seat a plate or pedestal, an attracter a plate on its face; a model or carving makes any of them a full block. */
+/** A bare extender is a rod, a seat a plate or pedestal, an attracter a plate on its face; a model or carving makes any of them a full block. */
 public class JointBlockShapeTest {
 	static final double LW = 0.36875D, HI = 0.63125D;
 

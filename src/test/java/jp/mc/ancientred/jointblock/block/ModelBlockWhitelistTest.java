@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B11: a joint's model slot takes the game's own blocks, blocks the config allows, or any with allowAnyBlockForModel, but never a joint block. */
+/** A joint's model slot takes the game's own blocks, blocks the config allows, or any with allowAnyBlockForModel, but never a joint block. */
 public class ModelBlockWhitelistTest {
 	static TileEntityJoint te;
 

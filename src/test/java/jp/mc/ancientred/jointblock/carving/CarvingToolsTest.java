@@ -32,7 +32,7 @@ import standin.Host;
 import standin.Launcher;
 
 /**
- * Carving (V1-V5, I8, I9 and the meshing of V7): putty on the server, the tools' edits from the
+ * Carving: putty on the server, the tools' edits from the
  * client's click through packet 26 to the server, the copy tool's palette, copy and flip, rotation,
  * and the mesh of a carved joint. Every joint stands at its own x, z 2, facing 2, with the players
  * at z 0.5 looking at its -Z face.

@@ -50,7 +50,7 @@ public class ClientCommandsTest {
 		return chat.get(chat.size() - 1).func_150260_c();
 	}
 
-	/** C6, C7: import and export reach the data code, which looks at the held item first. */
+	/** Import and export reach the data code, which looks at the held item first. */
 	@Test
 	public void importAndExportAreRoutedToTheDataCode() {
 		assertEquals("commands.jbeid.error.wrongitem", typed("/jbimportdata"));
@@ -62,7 +62,7 @@ public class ClientCommandsTest {
 		assertEquals("commands.jbeid.error.bpsealed", typed("/jbid s"));
 	}
 
-	/** C8, C9: one integer, negative too, else the usage text and nothing stored. */
+	/** One integer, negative too, else the usage text and nothing stored. */
 	@Test
 	public void showFrameAndBounds() {
 		assertEquals("commands.jbsb.succeed [7]", typed("/jbshowbounds 7"));
@@ -77,7 +77,7 @@ public class ClientCommandsTest {
 		assertEquals(-4, JBConfig.showJBFrame);
 	}
 
-	/** C10: only on a seat; 1-4 pick a seat's camera (stored from 0), off, or none to find one; else the usage text. */
+	/** Only on a seat; 1-4 pick a seat's camera (stored from 0), off, or none to find one; else the usage text. */
 	@Test
 	public void seatCamera() {
 		assertEquals("commands.jbcam.usage", typed("/jbcamera 1"));
@@ -100,7 +100,7 @@ public class ClientCommandsTest {
 		assertEquals(2, seat.cameraModeSeatNum);
 	}
 
-	/** C11: off, on (debug detail off), don (debug detail on), or a window position 0-2 that also turns it on. */
+	/** Off, on (debug detail off), don (debug detail on), or a window position 0-2 that also turns it on. */
 	@Test
 	public void toggleIndicator() {
 		assertEquals("commands.jbti.succeed [detail-on]", typed("/jbti DON"));
@@ -119,7 +119,7 @@ public class ClientCommandsTest {
 		assertEquals(1, JBConfig.indicatorWindowPosition);
 	}
 
-	/** C12: each use flips the GL-list debug text. */
+	/** Each use flips the GL-list debug text. */
 	@Test
 	public void debugGLList() {
 		boolean before = JBConfig.debugGLListState;

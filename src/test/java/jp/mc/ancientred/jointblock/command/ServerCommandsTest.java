@@ -59,7 +59,7 @@ public class ServerCommandsTest extends UnitSite {
 		return last(guest.receivedChat);
 	}
 
-	/** C1: the sign is dropped, anything but one non-zero integer is refused, and only operators may. */
+	/** The sign is dropped, anything but one non-zero integer is refused, and only operators may. */
 	@Test
 	public void speedWorld() {
 		host.chat("/jbspw -3");
@@ -73,7 +73,7 @@ public class ServerCommandsTest extends UnitSite {
 		assertEquals(3, JBConfig.speedWorld);
 	}
 
-	/** C2: every unit within r of the player starts to come apart, even where disassembly is disabled; r runs from 1 to 64. */
+	/** Every unit within r of the player starts to come apart, even where disassembly is disabled; r runs from 1 to 64. */
 	@Test
 	public void disassembleInRange() throws Exception {
 		EntityJointed near = unitAt(0, 4);
@@ -105,7 +105,7 @@ public class ServerCommandsTest extends UnitSite {
 		assertFalse(far.disassemble);
 	}
 
-	/** C3: the ridden unit replays its init in the new mode, on both sides. */
+	/** The ridden unit replays its init in the new mode, on both sides. */
 	@Test
 	public void changeModeOfRiddenUnit() throws Exception {
 		EntityJointed unit = unitAt(-4, -4);
@@ -119,7 +119,7 @@ public class ServerCommandsTest extends UnitSite {
 		assertTrue(copy.isReInit);
 	}
 
-	/** C3: the refusals, the argument rules, the controller's unit before the ridden one, and no operator needed. */
+	/** The refusals, the argument rules, the controller's unit before the ridden one, and no operator needed. */
 	@Test
 	public void changeModeRules() throws Exception {
 		EntityJointed ridden = unitAt(4, -4);
@@ -164,7 +164,7 @@ public class ServerCommandsTest extends UnitSite {
 		return controller;
 	}
 
-	/** C4: slave mode on a slot, then off (any case); only 0-10 or off, anyone may, and no unit fails. */
+	/** Slave mode on a slot, then off (any case); only 0-10 or off, anyone may, and no unit fails. */
 	@Test
 	public void slaveMode() throws Exception {
 		EntityJointed unit = unitAt(8, -8);
@@ -188,7 +188,7 @@ public class ServerCommandsTest extends UnitSite {
 		assertEquals("commands.jbslave.fail [-1]", typedByGuest("/jbslave off"));
 	}
 
-	/** C5: help, then each kind of value: bool, int, float, and an int taken as a float. */
+	/** Help, then each kind of value: bool, int, float, and an int taken as a float. */
 	@Test
 	public void changeSetting() {
 		int before = host.serverPlayer.receivedChat.size();
@@ -211,7 +211,7 @@ public class ServerCommandsTest extends UnitSite {
 		assertEquals(5F, JBConfig.slaveModeEnergyHealMult, 0F);
 	}
 
-	/** C5: every way a setting is refused leaves JBConfig as it was. */
+	/** Every way a setting is refused leaves JBConfig as it was. */
 	@Test
 	public void changeSettingRefusals() {
 		int carving = JBConfig.maxCarvingDivide;

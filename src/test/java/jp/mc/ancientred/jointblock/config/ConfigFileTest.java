@@ -44,7 +44,7 @@ public class ConfigFileTest {
 		JBConfig.loadConfig(new FMLPreInitializationEvent(dir));
 	}
 
-	/** F1-F3: the old defaults of an unversioned file are raised, out-of-range values held to their range, and the file completed. */
+	/** The old defaults of an unversioned file are raised, out-of-range values held to their range, and the file completed. */
 	@Test
 	public void oldFileIsReadMigratedAndCompleted() throws Exception {
 		assertEquals(255, JBConfig.maxAssembleMotionCount);
@@ -64,7 +64,7 @@ public class ConfigFileTest {
 		}
 	}
 
-	/** F1: a versioned file keeps the old values as chosen; with no file, one with every default is made. */
+	/** A versioned file keeps the old values as chosen; with no file, one with every default is made. */
 	@Test
 	public void versionedFileKeepsValuesAndMissingFileIsMade() throws Exception {
 		try {
@@ -90,7 +90,7 @@ public class ConfigFileTest {
 		}
 	}
 
-	/** F4: saving writes the particle switch from memory and takes every other value from the file as it now is. */
+	/** Saving writes the particle switch from memory and takes every other value from the file as it now is. */
 	@Test
 	public void saveWritesParticleSwitchAndRereadsFile() throws Exception {
 		write(configDir, read(configDir).replace("I:maxUnitHealth=1000", "I:maxUnitHealth=700"));

@@ -24,7 +24,7 @@ import org.junit.Test;
 import standin.Host;
 import standin.Launcher;
 
-/** G9: the mod's configuration screen, opened from the mod list as the loader does, and what closing it saves. */
+/** The mod's configuration screen, opened from the mod list as the loader does, and what closing it saves. */
 public class ConfigGuiTest {
 	static Host host;
 	static File configDir;

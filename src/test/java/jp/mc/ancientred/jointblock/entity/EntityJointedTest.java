@@ -214,7 +214,7 @@ public class EntityJointedTest extends UnitSite {
 		tick(host, 5);
 		assertEquals(0, part.rotateAngleX);
 
-		// Key X held on the player's keyboard (K1: binding 1, default key 45).
+		// Key X held on the player's keyboard (binding 1, default key 45).
 		KeyBinding.func_74510_a(45, true);
 		tick(host, 6);
 		KeyBinding.func_74510_a(45, false);

@@ -31,7 +31,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A unit linked to others: a mob seated by the mount ball (U3c), a slave docked on a player or an attracter (U12), a seated mob kept through a reload (U15). */
+/** A unit linked to others: a mob seated by the mount ball, a slave docked on a player or an attracter, a seated mob kept through a reload. */
 public class UnitLinksTest extends UnitSite {
 	/** Another mod, whose mob rides the seats. */
 	@Mod(modid = "mobs")

@@ -38,9 +38,9 @@ import standin.Host;
 import standin.Launcher;
 
 /**
- * Blueprints: recording one by a sneak click on a joint (I12), building it again with the blueprint
- * builder's GUI (G4), importing assemble data (X3, packet 30/30), exporting it (X4, packets 30/40
- * and 37) and the temporary ones kept in memory only (X8).
+ * Blueprints: recording one by a sneak click on a joint, building it again with the blueprint
+ * builder's GUI, importing assemble data (packet 30/30), exporting it (packets 30/40
+ * and 37) and the temporary ones kept in memory only.
  */
 public class BlueprintTest {
 	static Host host;

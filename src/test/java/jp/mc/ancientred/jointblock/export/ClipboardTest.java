@@ -34,7 +34,7 @@ import standin.Host;
 import standin.Launcher;
 
 /**
- * The clipboard side of export and import (X1 to X6): /jbexportdata and /jbimportdata typed by the
+ * The clipboard side of export and import: /jbexportdata and /jbimportdata typed by the
  * player, the text going through the system clipboard. Needs a display (xvfb-run); skipped without.
  */
 public class ClipboardTest {

@@ -24,7 +24,7 @@ import standin.Host;
 import standin.Launcher;
 
 /**
- * Import and export of carving and palette data (X1, X2, X5, X6): the client commands, and the
+ * Import and export of carving and palette data: the client commands, and the
  * import packets 30/10 and 30/20 as the client sends them once it has read the clipboard, with the
  * server's checks. The system clipboard the commands read and write is the JDK's; this process
  * runs without a display, where it does not exist.

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import standin.Host;
 
-/** G1: the joint GUI's buttons, sent over the channel and handled by ContainerJointBlock on the server. */
+/** The joint GUI's buttons, sent over the channel and handled by ContainerJointBlock on the server. */
 public class JointBlockGuiTest {
 	static Host host;
 
@@ -117,7 +117,7 @@ public class JointBlockGuiTest {
 	@Test
 	public void extraSettingsAndMemo() throws Exception {
 		GuiTests.hold(host, null);
-		// G6 on a plain joint: the common boxes go as the top bits, one of them at a time.
+		// On a plain joint: the common boxes go as the top bits, one of them at a time.
 		GuiTests.place(host, 50, 64, 2, JBModContainer.JointNormalBlock, 2);
 		GuiTests.activate(host, 50, 64, 2);
 		GuiTests.click(host, 7222);
@@ -174,7 +174,7 @@ public class JointBlockGuiTest {
 
 	@Test
 	public void mirrorScreenDeletesTheChildrenWithTheToolInHand() throws Exception {
-		// G5: core at (60,64,2) with two joints stacked on it; the mirror tool opens the screen on
+		// Core at (60,64,2) with two joints stacked on it; the mirror tool opens the screen on
 		// the client only, and its buttons go as packet 32.
 		GuiTests.place(host, 60, 64, 2, JBModContainer.JointCoreBlock, 2);
 		GuiTests.place(host, 60, 65, 2, JBModContainer.JointNormalBlock, 2);

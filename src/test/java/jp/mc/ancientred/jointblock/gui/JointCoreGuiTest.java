@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import standin.Host;
 
-/** G2 core GUI, G3 palette, G4 builder, G7/G8 chests: screens on the client, containers on the server, joined by the channel. */
+/** The core GUI, the palette, the builder and the chests: screens on the client, containers on the server, joined by the channel. */
 public class JointCoreGuiTest {
 	static Host host;
 
@@ -100,7 +100,7 @@ public class JointCoreGuiTest {
 		}
 		assertEquals("Rob\u30ed", unit.unitName);
 
-		// G7: the unit's chest GUI, its entity id given as x.
+		// The unit's chest GUI, its entity id given as x.
 		host.serverPlayer.openGui(JBModContainer.instance, JBModContainer.guiJointChestFromEntityId, host.serverWorld, unit.func_145782_y(), 0, 0);
 		ContainerJointChest chest = (ContainerJointChest) host.serverPlayer.field_71070_bA;
 		assertEquals(7, ((Slot) chest.field_75151_b.get(3)).func_75211_c().field_77994_a);
@@ -139,7 +139,7 @@ public class JointCoreGuiTest {
 		GuiTests.click(host, 7223);
 		assertTrue(host.serverPlayer.field_71070_bA instanceof ContainerJointChest);
 		assertTrue(GuiTests.screen(host) instanceof GuiJointChest);
-		// G8: an item shift-clicked from the hotbar goes into the core's chest on the server.
+		// An item shift-clicked from the hotbar goes into the core's chest on the server.
 		ItemStack parts = new ItemStack(JBModContainer.UnitPartsItem, 5, 0);
 		host.serverPlayer.field_71071_by.field_70462_a[0] = parts;
 		ContainerJointChest chest = (ContainerJointChest) host.serverPlayer.field_71070_bA;
@@ -167,7 +167,7 @@ public class JointCoreGuiTest {
 
 	@Test
 	public void paletteIsCopiedToTheToolAndSavedFromTheScreen() throws Exception {
-		// I10 + G3: sneak-click copies a core's palette into the tool; a click on another core opens
+		// Sneak-click copies a core's palette into the tool; a click on another core opens
 		// the palette screen, whose "copy from item" and "save" set that core's palette.
 		GuiTests.place(host, 32, 64, 20, JBModContainer.JointCoreBlock, 2);
 		GuiTests.place(host, 34, 64, 20, JBModContainer.JointCoreBlock, 2);

@@ -9,7 +9,7 @@ import jp.mc.ancientred.jointblock.config.JBConfig;
 
 import org.junit.Test;
 
-/** G10's logic: what the indicator window is given to show (the window itself is drawn). */
+/** The overlay indicator's logic: what the indicator window is given to show (the window itself is drawn). */
 public class OverlayIndicatorTest {
 	@Test
 	public void indicatorsQueueOnlyWhileTheWindowIsOn() {

@@ -20,7 +20,7 @@ import net.minecraft.item.ItemStack;
 
 import org.junit.Test;
 
-/** K1 the unit's eight extra keys, K2 the arrow keys of the assembly tuner. */
+/** The unit's eight extra keys, and the arrow keys of the assembly tuner. */
 public class JBKeyHanlderTest extends UnitSite {
 	@Test
 	public void eachExtraKeyReachesTheSeatAsItsOwnFlagAndADoubleTapAsAnother() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import standin.Host;
 
-/** I1: the controller, on the server, and its remote control from the client over the channel. */
+/** The controller, on the server, and its remote control from the client over the channel. */
 public class ControllerTest {
 	static Host host;
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import standin.Host;
 
-/** I10: the copy tool's palette, copy-mold and flip-mold clicked on joints. */
+/** The copy tool's palette, copy-mold and flip-mold clicked on joints. */
 public class CopyToolTest {
 	static Host host;
 

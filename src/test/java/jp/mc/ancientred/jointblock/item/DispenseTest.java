@@ -27,7 +27,7 @@ import net.minecraft.world.World;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** I15 (with I5, I6): a dispenser shoots the mod's parts; on impact they go into the joint hit, place themselves or turn it. */
+/** A dispenser shoots the mod's parts; on impact they go into the joint hit, place themselves or turn it. */
 public class DispenseTest {
 
 	@BeforeClass

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import standin.Host;
 
-/** I11: the IFF and MSB tags: their id, the MSB position, the core they are clicked on, and the held MSB keeping the player's master slot. */
+/** The IFF and MSB tags: their id, the MSB position, the core they are clicked on, and the held MSB keeping the player's master slot. */
 public class IFFTagTest {
 	static Host host;
 

@@ -23,7 +23,7 @@ import net.minecraft.item.ItemStack;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** I13: the mirror tool's use cycles left-right, up-down and off; used on a joint it opens the mirror GUI, whose buttons the server carries out. */
+/** The mirror tool's use cycles left-right, up-down and off; used on a joint it opens the mirror GUI, whose buttons the server carries out. */
 public class MirrorToolTest {
 
 	@BeforeClass

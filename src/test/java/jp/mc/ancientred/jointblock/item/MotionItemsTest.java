@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import standin.Host;
 
-/** I7: motion items put into a joint's slot 1 through the joint GUI bind the joint's motions. */
+/** Motion items put into a joint's slot 1 through the joint GUI bind the joint's motions. */
 public class MotionItemsTest {
 	static Host host;
 

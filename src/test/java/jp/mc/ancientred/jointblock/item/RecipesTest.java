@@ -18,7 +18,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** I14: the mod's recipes only convert its items: one into another kind, or two into two copies. */
+/** The mod's recipes only convert its items: one into another kind, or two into two copies. */
 public class RecipesTest {
 
 	@BeforeClass

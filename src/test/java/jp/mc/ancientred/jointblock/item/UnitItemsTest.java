@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import standin.Host;
 
-/** I2 mouse, I3 ball, I4 tuner: the items used around a unit. */
+/** The mouse, the ball and the tuner: the items used around a unit. */
 public class UnitItemsTest {
 	static Host host;
 

@@ -20,7 +20,7 @@ import net.minecraft.item.ItemStack;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** I6: unit parts are a plain item that goes into a joint's motion slot, one at a time, never into the model slot. */
+/** Unit parts are a plain item that goes into a joint's motion slot, one at a time, never into the model slot. */
 public class UnitPartsTest {
 
 	@BeforeClass

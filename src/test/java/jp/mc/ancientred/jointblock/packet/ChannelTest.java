@@ -24,7 +24,7 @@ import org.junit.Test;
 import standin.Host;
 import standin.Launcher;
 
-/** The "JointBlock" channel between the two sides: what reaches the client and how (N14-N40, N-int, N-range). */
+/** The "JointBlock" channel between the two sides: what reaches the client and how. */
 public class ChannelTest {
 	static Host host;
 	static final Seen seen = new Seen();

@@ -28,7 +28,7 @@ import standin.Host;
 import standin.Launcher;
 
 /**
- * I13: while the player carries a mirror tool, placing, editing and breaking a joint that hangs on a core is repeated
+ * While the player carries a mirror tool, placing, editing and breaking a joint that hangs on a core is repeated
  * mirrored across the core (TileEntityJoint.setMirrorBlock), and the mirror GUI copies or deletes the joints beyond one
  * (conductMirrorCopyAllChildes, packet 32).
  */

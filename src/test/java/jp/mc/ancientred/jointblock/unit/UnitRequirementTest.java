@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * U2: the unit type picked on the core screen and its requirement test (button 8), with the
+ * The unit type picked on the core screen and its requirement test (button 8), with the
  * requirements of the car (unit 8) and the float (unit 9), and those of the two-legs, tank, heli,
  * hover, four-legs, arthropod, bike and aircraft (units 1-7 and 10).
  */
